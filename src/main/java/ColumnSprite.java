@@ -144,16 +144,16 @@ public class ColumnSprite extends AnimatedSprite {
         if ((this.x + hitWidth) / 10 < 0 && x > 0) {
             if ((this.stackIndex + 4) < ColumnSprite.maxMoveCount) {
                 this.stackIndex += 4;
-                this.x = (GameScreen.scrollX + ColumnSprite.xOffsets[stackIndex]) * 10;
-                this.y = (GameScreen.groundY + ColumnSprite.yOffsets[stackIndex]) * 10;
+                this.x = (LevelScreen.scrollX + ColumnSprite.xOffsets[stackIndex]) * 10;
+                this.y = (LevelScreen.groundY + ColumnSprite.yOffsets[stackIndex]) * 10;
                 setPattern(ColumnSprite.solidMasks[stackIndex],
                         ColumnSprite.markMasks[stackIndex]);
             }
         } else if (this.x / 10 > 128 && x < 0) {
             if ((this.stackIndex - 4) >= 0) {
                 this.stackIndex -= 4;
-                this.x = (GameScreen.scrollX + ColumnSprite.xOffsets[stackIndex]) * 10;
-                this.y = (GameScreen.groundY + ColumnSprite.yOffsets[stackIndex]) * 10;
+                this.x = (LevelScreen.scrollX + ColumnSprite.xOffsets[stackIndex]) * 10;
+                this.y = (LevelScreen.groundY + ColumnSprite.yOffsets[stackIndex]) * 10;
                 setPattern(ColumnSprite.solidMasks[stackIndex],
                         ColumnSprite.markMasks[stackIndex]);
             }

@@ -504,7 +504,7 @@ public class Engine extends FullCanvas implements Runnable {
 				if (stepCounter < 10) {
 					screen.drawWorld();
 					screen.drawBanner();
-					screen.drawLevelTitle();
+					screen.drawLevelTitle(GameSettings.getLevel());
 				} else {
 					stepCounter = 0;
 					mode = 3;

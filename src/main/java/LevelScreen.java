@@ -68,8 +68,8 @@ public class LevelScreen
       hitHazards();
       checkBarriers();
       // Knock-back happens only while in state 1 with no platform under the player and
-      // GameScreen.currentY above baseY; otherwise a finished action state 2 is cleared.
-      if(player.state == 1 && !touchesGround && GameScreen.currentY > GameScreen.baseY)
+      // ScreenRenderer.groundY above baseY; otherwise a finished action state 2 is cleared.
+      if(player.state == 1 && !touchesGround && ScreenRenderer.groundY > ScreenRenderer.baseY)
       	knockBack();
       else if(player.getActionState() == 2)
       {
@@ -88,7 +88,7 @@ public class LevelScreen
         }
         collectPickups();
         checkBarriers();
-        if(player.state == 1 && !touchesGround && GameScreen.currentY > GameScreen.baseY)
+        if(player.state == 1 && !touchesGround && ScreenRenderer.groundY > ScreenRenderer.baseY)
         	knockBack();
         else if(player.getActionState() == 2)
         {
@@ -405,7 +405,7 @@ public class LevelScreen
       try
       {
         // The map is read twice: first to count its bytes, then into a buffer of that size
-        InputStream resource = NokiaShrek2.instance.getClass().getResourceAsStream("mapLevel_" + level + ".cf");
+        InputStream resource = NokiaShrek2.midlet.getClass().getResourceAsStream("mapLevel_" + level + ".cf");
         int size;
         // The first pass only counts bytes so the buffer can be allocated at exactly the map's
         // size; an empty map gives a zero-length buffer and the first readInt below throws.
@@ -418,7 +418,7 @@ public class LevelScreen
         Runtime.getRuntime().gc();
         // A single read call is assumed to fill the whole buffer; if it returns fewer bytes the
         // tail stays zero and the later readInt calls see zeros.
-        NokiaShrek2.instance.getClass().getResourceAsStream("mapLevel_" + level + ".cf").read(data, 0, data.length);
+        NokiaShrek2.midlet.getClass().getResourceAsStream("mapLevel_" + level + ".cf").read(data, 0, data.length);
         ByteArrayInputStream buffer = new ByteArrayInputStream(data);
         input = new DataInputStream(buffer);
       }
@@ -500,25 +500,25 @@ public class LevelScreen
     try
     {
       int count = input.readInt();
-      MovingSprite.fillContent = new int[count];
-      MovingSprite.groundOffsets = new int[count];
-      MovingSprite.state = new int[count];
-      MovingSprite.flipXY = new boolean[count];
+      MovingSprite.savedOffsetsX = new int[count];
+      MovingSprite.savedOffsetsY = new int[count];
+      MovingSprite.savedFrames = new int[count];
+      MovingSprite.savedVisible = new boolean[count];
       for(short index = 0; index < count; ++index)
-        MovingSprite.fillContent[index] = input.readInt();
+        MovingSprite.savedOffsetsX[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        MovingSprite.groundOffsets[index] = input.readInt();
+        MovingSprite.savedOffsetsY[index] = input.readInt();
       for(short index = 0; index < count; ++index)
       {
-        MovingSprite.state[index] = input.readInt();
-        MovingSprite.flipXY[index] = true;
+        MovingSprite.savedFrames[index] = input.readInt();
+        MovingSprite.savedVisible[index] = true;
       }
       MovingSprite.capacity = count;
       // Only four sprites are built; they are given the first four entries, so a map with fewer
       // than four pickups throws here and leaves pickups unset.
       pickups = new MovingSprite[4];
       for(short index = 0; index < pickups.length; ++index)
-        pickups[index] = new MovingSprite(scrollX + MovingSprite.fillContent[index], groundY + MovingSprite.groundOffsets[index], game.collectFrames, 0, 0, 15, 13, 1, (short)MovingSprite.state[index], index);
+        pickups[index] = new MovingSprite(scrollX + MovingSprite.savedOffsetsX[index], groundY + MovingSprite.savedOffsetsY[index], game.collectFrames, 0, 0, 15, 13, 1, (short)MovingSprite.savedFrames[index], index);
       return;
     }
     catch(Exception e)
@@ -538,21 +538,21 @@ public class LevelScreen
       try
       {
         int count = input.readInt();
-        Spike.fillContent = new int[count];
-        Spike.groundOffsets = new int[count];
-        Spike.state = new short[count];
+        Spike.xTable = new int[count];
+        Spike.yTable = new int[count];
+        Spike.speedTable = new short[count];
         for(short index = 0; index < count; ++index)
-          Spike.fillContent[index] = input.readInt();
+          Spike.xTable[index] = input.readInt();
         for(short index = 0; index < count; ++index)
-          Spike.groundOffsets[index] = input.readInt();
+          Spike.yTable[index] = input.readInt();
         for(short index = 0; index < count; ++index)
-          Spike.state[index] = (short)input.readInt();
+          Spike.speedTable[index] = (short)input.readInt();
         Spike.maxIndex = (short)count;
         // Two sprites are built from the first two entries, so the map must list at least two
         // hazards.
         hazards = new Spike[2];
         for(short index = 0; index < hazards.length; ++index)
-          hazards[index] = new Spike(scrollX + Spike.fillContent[index], groundY + Spike.groundOffsets[index], game.catFrames, -2, 0, 44, 19, 2, Spike.state[index], index);
+          hazards[index] = new Spike(scrollX + Spike.xTable[index], groundY + Spike.yTable[index], game.catFrames, -2, 0, 44, 19, 2, Spike.speedTable[index], index);
         return;
       }
       catch(Exception e)
@@ -579,24 +579,24 @@ public class LevelScreen
     try
     {
       int count = input.readInt();
-      Trap.state = new int[count];
-      Trap.groundOffsets = new int[count];
-      Trap.fillContent = new int[count];
-      Trap.extents = new int[count];
+      Trap.speeds = new int[count];
+      Trap.chains = new int[count];
+      Trap.xs = new int[count];
+      Trap.ys = new int[count];
       for(short index = 0; index < count; ++index)
-        Trap.state[index] = input.readInt();
+        Trap.speeds[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        Trap.groundOffsets[index] = input.readInt();
+        Trap.chains[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        Trap.fillContent[index] = input.readInt();
+        Trap.xs[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        Trap.extents[index] = input.readInt();
+        Trap.ys[index] = input.readInt();
       Trap.maxChain = (short)count;
       // Two trap sprites are built from the first two entries, so the map must list at least two
       // traps.
       traps = new Trap[2];
       for(short index = 0; index < traps.length; ++index)
-        traps[index] = new Trap(scrollX + Trap.state[index], groundY + Trap.groundOffsets[index], game.obstacleFrames, 0, 0, 14, Trap.fillContent[index], Trap.extents[index], index);
+        traps[index] = new Trap(scrollX + Trap.speeds[index], groundY + Trap.chains[index], game.ladderFrames, 0, 0, 14, Trap.xs[index], Trap.ys[index], index);
       return;
     }
     catch(Exception e)
@@ -618,12 +618,12 @@ public class LevelScreen
     {
       case 1:
       case 2:
-        mode = ColumnSprite.styleSmall;
+        mode = ColumnSprite.modeUp;
         height = 17;
         offset = 0;
         break;
       case 3:
-        mode = ColumnSprite.styleLarge;
+        mode = ColumnSprite.modeHanging;
         height = 28;
         offset = 0;
         break;
@@ -632,25 +632,25 @@ public class LevelScreen
     try
     {
       int count = input.readInt();
-      ColumnSprite.fillContent = new int[count];
-      ColumnSprite.groundOffsets = new int[count];
-      ColumnSprite.state = new int[count];
-      ColumnSprite.extents = new int[count];
+      ColumnSprite.xOffsets = new int[count];
+      ColumnSprite.yOffsets = new int[count];
+      ColumnSprite.solidMasks = new int[count];
+      ColumnSprite.markMasks = new int[count];
       for(short index = 0; index < count; ++index)
-        ColumnSprite.fillContent[index] = input.readInt();
+        ColumnSprite.xOffsets[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        ColumnSprite.groundOffsets[index] = input.readInt();
+        ColumnSprite.yOffsets[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        ColumnSprite.state[index] = input.readInt();
+        ColumnSprite.solidMasks[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        ColumnSprite.extents[index] = input.readInt();
+        ColumnSprite.markMasks[index] = input.readInt();
       ColumnSprite.maxMoveCount = count;
       // Four platform sprites are built from the first four entries, so the map must list at least
       // four platforms.
       platforms = new ColumnSprite[4];
       for(short index = 0; index < platforms.length; ++index)
       {
-        platforms[index] = new ColumnSprite(scrollX + ColumnSprite.fillContent[index], groundY + ColumnSprite.groundOffsets[index], game.stepFrames, 0, 0, width, ColumnSprite.state[index], ColumnSprite.extents[index], height, offset, index);
+        platforms[index] = new ColumnSprite(scrollX + ColumnSprite.xOffsets[index], groundY + ColumnSprite.yOffsets[index], game.stepFrames, 0, 0, width, ColumnSprite.solidMasks[index], ColumnSprite.markMasks[index], height, offset, index);
         platforms[index].setMode(mode);
       }
       return;

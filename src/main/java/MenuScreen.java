@@ -88,7 +88,7 @@ public class MenuScreen
                     break;
 
                 case 4:
-                    NokiaShrek2.instance.destroyApp(true);
+                    NokiaShrek2.midlet.destroyApp(true);
                     break;
                 case 5: // new game
                     Engine.newGameMode = 1;
