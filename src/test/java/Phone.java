@@ -43,6 +43,113 @@ class Phone {
 		}
 	}
 
+	/**
+	 * Stops the emulator's thread from running the loop, so that the test runs it with tick(): the
+	 * game then takes the same steps whatever the machine's speed.
+	 */
+	static void hold() {
+		boolean[] holding = new boolean[1];
+		NokiaShrek2.midlet.display.callSerially(() -> {
+			holding[0] = true;
+			while (true)
+				sleep(60000);
+		});
+		waitFor(() -> holding[0], 5000);
+	}
+
+	/** Runs the loop's next ticks, as the emulator's thread would. */
+	static void tick(int ticks) {
+		for (int i = 0; i < ticks; i++)
+			engine.run();
+	}
+
+	/** Starts the MIDlet, holds its loop and goes on from the title to the intro of the given level. */
+	static LevelScreen startLevel(int level) {
+		startToTitle();
+		hold();
+		GameSettings.saveLevel(level);
+		key(-6);
+		tick(1);
+		// The menu opens on Weiter, which goes on with the saved level.
+		key(-5);
+		tick(1);
+		key('5');
+		tick(1);
+		return engine.game;
+	}
+
+	/**
+	 * Plays the running level to the right until it is complete or the loop leaves play: walks, jumps
+	 * at the given scroll positions (holes), and at each ladder climbs up, or down where up is the top.
+	 */
+	static void playRight(int... jumpsAt) {
+		LevelScreen game = engine.game;
+		int nextJump = 0;
+		boolean onLadder = false;
+		boolean climbed = false;
+		int held = 0;
+		for (int tick = 0; tick < 5000 && Engine.mode == 3 && !game.levelComplete; tick++) {
+			Player player = game.player;
+			int scrolled = -LevelScreen.scrollX;
+			if (onLadder) {
+				if (player.velocityY != 0)
+					climbed = true;
+				else if (!climbed && held == '2')
+					held = hold(held, '8');
+				else if (climbed) {
+					onLadder = false;
+					held = hold(held, '6');
+				}
+			} else if (player.state == 7 && player.velocityX == 0) {
+				onLadder = true;
+				climbed = false;
+				held = hold(held, '2');
+			} else if (nextJump < jumpsAt.length && scrolled >= jumpsAt[nextJump] && player.state == 1) {
+				nextJump++;
+				held = hold(held, '3');
+			} else if (player.state == 1 && player.velocityX <= 0)
+				held = hold(held, '6');
+			tick(1);
+		}
+		release(held);
+	}
+
+	/**
+	 * Dodges the fairy's bolts until the loop leaves play: a bolt falls every 15 ticks and her flight
+	 * repeats every 60, so one round of keys, timed to the tick, dodges every bolt after the first.
+	 */
+	static void dodgeBolts() {
+		// tick of the round, key: jump right, walk left, or 0 to let go
+		int[][] round = { { 15, '3' }, { 33, '4' }, { 45, '3' }, { 0, '4' }, { 12, 0 } };
+		int held = hold(0, '6');
+		for (int tick = 0; tick < 5000 && Engine.mode == 3; tick++) {
+			for (int i = 0; tick >= 15 && i < round.length; i++)
+				if (tick % 60 == round[i][0])
+					held = round[i][1] == 0 ? release(held) : hold(held, round[i][1]);
+			tick(1);
+		}
+		release(held);
+	}
+
+	private static int release(int held) {
+		if (held != 0)
+			engine.keyReleased(held);
+		return 0;
+	}
+
+	/** Releases the key held and presses the next one, as a thumb moves between keys. */
+	private static int hold(int held, int next) {
+		release(held);
+		engine.keyPressed(next);
+		return next;
+	}
+
+	/** Presses a key without giving the loop a tick. */
+	static void key(int key) {
+		engine.keyPressed(key);
+		engine.keyReleased(key);
+	}
+
 	/** Presses and releases a key, then gives the loop a few ticks. */
 	static void press(int key) {
 		engine.keyPressed(key);
