@@ -66,6 +66,10 @@ public class MenuScreen
                     screen = 1;
                     break;
 
+                case 0:
+                    screen = 3;
+                    break;
+
                 // The sound and vibration entries toggle in place and persist immediately.
                 case 2:
                     if(soundOn)

@@ -17,12 +17,15 @@ class Phone {
 		return engine;
 	}
 
-	/** Starts the MIDlet and waits until its title screen takes keys. */
+	/**
+	 * Starts the MIDlet, waits until its title screen takes keys, and from then on holds the loop
+	 * (see hold) with the title drawn.
+	 */
 	static Engine startToTitle() {
 		start();
 		waitFor(() -> Engine.mode == 1 && engine.stepCounter >= 10, 20000);
-		// The last logo tick sleeps 400 ms before the title is first drawn.
-		sleep(600);
+		hold();
+		tick(1);
 		return engine;
 	}
 
@@ -66,7 +69,6 @@ class Phone {
 	/** Starts the MIDlet, holds its loop and goes on from the title to the intro of the given level. */
 	static LevelScreen startLevel(int level) {
 		startToTitle();
-		hold();
 		GameSettings.saveLevel(level);
 		key(-6);
 		tick(1);
@@ -144,30 +146,41 @@ class Phone {
 		return next;
 	}
 
+	/** The entry that the menu's turns have reached: it opens on Weiter. */
+	private static int entry = 6;
+
+	/**
+	 * Opens the menu, unless it is open, and turns it to an entry: 0 Bestenliste, 1 Hilfe, 2 Ton,
+	 * 3 Vibration, 4 Ende, 5 Neues Spiel, 6 Weiter, 7 Info.
+	 */
+	static void menu(int to) {
+		if (Engine.mode != 8)
+			press(-6);
+		for (; entry != to; entry = (entry + 1) % 8)
+			press('6');
+	}
+
+	/** Whether the menu shows one of its pages (info, help, best score) rather than the title art. */
+	static boolean onMenuPage() {
+		return pixel(127, 127) == 0xb8ce14;
+	}
+
 	/** Presses a key without giving the loop a tick. */
 	static void key(int key) {
 		engine.keyPressed(key);
 		engine.keyReleased(key);
 	}
 
-	/** Presses and releases a key, then gives the loop a few ticks. */
+	/** Presses and releases a key, then gives the loop the two ticks that turning the menu takes. */
 	static void press(int key) {
-		engine.keyPressed(key);
-		engine.keyReleased(key);
-		sleep(300);
+		key(key);
+		tick(2);
 	}
 
-	/**
-	 * The colour of one pixel of the 128x128 screen buffer, as RGB, read between two ticks of the
-	 * loop so that the frame is whole.
-	 */
+	/** The colour of one pixel of the 128x128 screen buffer, as RGB. */
 	static int pixel(int x, int y) {
-		int[] rgb = new int[2];
-		NokiaShrek2.midlet.display.callSerially(() -> {
-			engine.screen.buffer.getRGB(rgb, 0, 1, x, y, 1, 1);
-			rgb[1] = 1;
-		});
-		waitFor(() -> rgb[1] == 1, 5000);
+		int[] rgb = new int[1];
+		engine.screen.buffer.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
 	}
 }
