@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.app.Headless;
@@ -80,17 +82,39 @@ class Phone {
 		return engine.game;
 	}
 
-	/**
-	 * Plays the running level to the right until it is complete or the loop leaves play: walks, jumps
-	 * at the given scroll positions (holes), and at each ladder climbs up, or down where up is the top.
-	 */
+	/** Goes from the title, the menu, play or a level's intro to a new game's intro. */
+	static void toIntro() {
+		if (Engine.mode == 2)
+			press('5');
+		if (Engine.mode == 3)
+			tick(10);
+		menu(5);
+		press(-5);
+	}
+
+	/** Starts a new game and its play, with the level's story shown. */
+	static LevelScreen newGame() {
+		toIntro();
+		press('5');
+		return engine.game;
+	}
+
+	/** Plays the running level to the right until it is complete or the loop leaves play. */
 	static void playRight(int... jumpsAt) {
+		playRightTo(Integer.MAX_VALUE, jumpsAt);
+	}
+
+	/**
+	 * Plays the running level to the right up to a scroll position: walks, jumps at the given scroll
+	 * positions (holes), and at each ladder climbs up, or down where up is the top.
+	 */
+	static void playRightTo(int scroll, int... jumpsAt) {
 		LevelScreen game = engine.game;
 		int nextJump = 0;
 		boolean onLadder = false;
 		boolean climbed = false;
 		int held = 0;
-		for (int tick = 0; tick < 5000 && Engine.mode == 3 && !game.levelComplete; tick++) {
+		for (int tick = 0; tick < 5000 && Engine.mode == 3 && -LevelScreen.scrollX < scroll; tick++) {
 			Player player = game.player;
 			int scrolled = -LevelScreen.scrollX;
 			if (onLadder) {
@@ -163,6 +187,19 @@ class Phone {
 	/** Whether the menu shows one of its pages (info, help, best score) rather than the title art. */
 	static boolean onMenuPage() {
 		return pixel(127, 127) == 0xb8ce14;
+	}
+
+	/** What the game prints while the given steps run. */
+	static String printed(Runnable steps) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			steps.run();
+		} finally {
+			System.setOut(out);
+		}
+		return bytes.toString();
 	}
 
 	/** Presses a key without giving the loop a tick. */
