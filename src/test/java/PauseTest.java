@@ -25,6 +25,8 @@ public class PauseTest {
 
 		engine.keyPressed(-7);
 		assertEquals(0, Engine.mode);
+		// a tick under way when the key came ends first
+		Phone.sleep(100);
 		int scroll = LevelScreen.scrollX;
 		Phone.sleep(300);
 		assertEquals(scroll, LevelScreen.scrollX);
@@ -36,6 +38,7 @@ public class PauseTest {
 		NokiaShrek2.midlet.display.setCurrent(new Form(""));
 		Phone.waitFor(() -> Engine.mode == 0, 5000);
 		NokiaShrek2.midlet.display.setCurrent(engine);
+		Phone.waitFor(engine::isShown, 5000);
 		engine.keyPressed(-7);
 		assertEquals(3, Engine.mode);
 	}

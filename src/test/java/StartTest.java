@@ -7,7 +7,7 @@ public class StartTest {
 
 	@Test
 	public void startsToTitleAndMenuTurns() {
-		Engine engine = Phone.startToTitle();
+		Phone.startToTitle();
 		// The title shows its Optionen button at the bottom left.
 		int[] button = new int[1];
 		ImageAssets.buttonOptions.getRGB(button, 0, 1, 1, 1, 1, 1);
