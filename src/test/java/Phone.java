@@ -1,5 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.app.Headless;
@@ -53,13 +54,13 @@ class Phone {
 	 * game then takes the same steps whatever the machine's speed.
 	 */
 	static void hold() {
-		boolean[] holding = new boolean[1];
+		AtomicBoolean holding = new AtomicBoolean();
 		NokiaShrek2.midlet.display.callSerially(() -> {
-			holding[0] = true;
+			holding.set(true);
 			while (true)
 				sleep(60000);
 		});
-		waitFor(() -> holding[0], 5000);
+		waitFor(holding::get, 5000);
 	}
 
 	/** Runs the loop's next ticks, as the emulator's thread would. */
