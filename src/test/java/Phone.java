@@ -13,23 +13,21 @@ class Phone {
 
 	static Engine engine;
 
-	static Engine start() {
+	static void start() {
 		Headless.main(new String[] { "--usesystemclassloader", "NokiaShrek2" });
 		waitFor(() -> NokiaShrek2.midlet != null && NokiaShrek2.midlet.engine != null, 10000);
 		engine = NokiaShrek2.midlet.engine;
-		return engine;
 	}
 
 	/**
 	 * Starts the MIDlet, waits until its title screen takes keys, and from then on holds the loop
 	 * (see hold) with the title drawn.
 	 */
-	static Engine startToTitle() {
+	static void startToTitle() {
 		start();
 		waitFor(() -> Engine.mode == 1 && engine.stepCounter >= 10, 20000);
 		hold();
 		tick(1);
-		return engine;
 	}
 
 	static void waitFor(BooleanSupplier condition, long millis) {
