@@ -37,7 +37,11 @@ public class NokiaShrek2 extends MIDlet {
 	public void startApp() {
 		// Must be set before the engine starts, because image loading reads it.
 		midlet = this;
-		startEngine((short) 1);
+		// After a pause the platform calls startApp again; the engine built at the first start
+		// goes on.
+		if (engine == null) {
+			startEngine((short) 1);
+		}
 	}
 
 }

@@ -1,15 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Pause, with the emulator's own thread running the loop, as it shows and hides the canvas. */
 public class PauseTest {
 
 	@Test
-	public void rightSoftKeyPausesAndResumesAndHidingTheCanvasPauses() {
+	public void rightSoftKeyPausesAndResumesAndHidingTheCanvasPauses() throws Exception {
 		Phone.start();
 		Engine engine = Phone.engine;
 		Phone.waitFor(() -> Engine.mode == 1 && engine.stepCounter >= 10, 20000);
@@ -40,6 +43,13 @@ public class PauseTest {
 		NokiaShrek2.midlet.display.setCurrent(engine);
 		Phone.waitFor(engine::isShown, 5000);
 		engine.keyPressed(-7);
+		assertEquals(3, Engine.mode);
+
+		// The window minimised and restored: the platform pauses the MIDlet and starts it again.
+		MIDletAccess access = MIDletBridge.getMIDletAccess(NokiaShrek2.midlet);
+		access.pauseApp();
+		access.startApp();
+		assertSame(engine, NokiaShrek2.midlet.engine);
 		assertEquals(3, Engine.mode);
 	}
 }
