@@ -169,13 +169,9 @@ public class Engine extends FullCanvas implements Runnable {
 			case -1:		// UP
 			case Canvas.UP:
 			case Canvas.KEY_NUM2:
-				// During a jump (state 4) vertical speed is kept so the arc finishes; otherwise it
-				// is zeroed.
-				if (game.player.state == 4) {
-					if (game.player.state != 5) {
-						game.player.velocityY = 0;
-					}
-				} else {
+				// During a jump (state 4 or 5) vertical speed is kept so the arc finishes; otherwise
+				// it is zeroed.
+				if (game.player.state != 4 && game.player.state != 5) {
 					game.player.velocityY = 0;
 				}
 				game.player.velocityX = 0;

@@ -72,6 +72,19 @@ public class FlowTest {
 	}
 
 	@Test
+	public void aJumpKeepsRisingWhenUpIsLetGo() {
+		Phone.newGame();
+		// a key closes the story
+		Phone.press('5');
+		Phone.key('1');
+		Phone.tick(2);
+		Phone.key(-1);
+		int height = LevelScreen.groundY;
+		Phone.tick(1);
+		assertNotEquals(height, LevelScreen.groundY);
+	}
+
+	@Test
 	public void tunesReachTheSpeakerOnlyWhileTonIsOn() {
 		assertTrue(MenuScreen.soundOn);
 		assertTrue(Phone.printed(FlowTest::newGameToTheFirstDuck).contains("Sound.play"));
