@@ -678,8 +678,8 @@ public class LevelScreen
   }
   
   /**
-   * graphicsHeight is overwritten for each entry, so every sprite gets the height of the last
-   * listed type and not its own; an unknown type leaves the previous value.
+   * Each entry's height follows its type and is kept in savedHeights; an unknown type leaves the
+   * previous entry's value.
    */
   private void loadItems(DataInputStream dataInput, int levelIndex)
   {
@@ -690,6 +690,7 @@ public class LevelScreen
       PatrolSprite.savedXs = new int[totalItems];
       PatrolSprite.savedYs = new int[totalItems];
       PatrolSprite.savedTypes = new int[totalItems];
+      PatrolSprite.savedHeights = new int[totalItems];
       for(short index = 0; index < totalItems; ++index)
         PatrolSprite.savedXs[index] = dataInput.readInt();
       for(short index = 0; index < totalItems; ++index)
@@ -715,13 +716,14 @@ public class LevelScreen
             graphicsHeight = 30;
             break;
         }
+        PatrolSprite.savedHeights[index] = graphicsHeight;
       }
       PatrolSprite.stackLimit = (short)totalItems;
       // Five sprites are built from the first five entries, so the map must list at least five
       // items.
       items = new PatrolSprite[5];
       for(short index = 0; index < items.length; ++index)
-        items[index] = new PatrolSprite(scrollX + PatrolSprite.savedXs[index], groundY + PatrolSprite.savedYs[index], game.trapFrames, 0, 0, 22, graphicsHeight, PatrolSprite.savedTypes[index], index);
+        items[index] = new PatrolSprite(scrollX + PatrolSprite.savedXs[index], groundY + PatrolSprite.savedYs[index], game.trapFrames, 0, 0, 22, PatrolSprite.savedHeights[index], PatrolSprite.savedTypes[index], index);
       return;
     }
     catch(Exception e)

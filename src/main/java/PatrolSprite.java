@@ -22,6 +22,8 @@ public class PatrolSprite extends AnimatedSprite
     public static int savedXs[];
     public static int savedYs[];
     public static int savedTypes[];
+    /** Hit height in pixels of each slot's type. */
+    public static int savedHeights[];
 
     public PatrolSprite(int x, int y, Image images[], int originX, int originY,
             int hitWidth, int hitHeight, int spriteType, int stackIndex)
@@ -98,11 +100,11 @@ public class PatrolSprite extends AnimatedSprite
             if (type == 1)
             {
                 //moves up and down
-                if (this.frame == 70)
+                if (this.frame >= 70)
                 {
                     direction = -1;
                 }
-                if (this.frame == 14)
+                if (this.frame <= 14)
                 {
                     direction = 1;
                 }
@@ -163,6 +165,7 @@ public class PatrolSprite extends AnimatedSprite
             x = (LevelScreen.scrollX + savedXs[stackIndex]) * 10;
             y = (LevelScreen.groundY + savedYs[stackIndex]) * 10;
             type = (short) (savedTypes[stackIndex]);
+            hitHeight = savedHeights[stackIndex] * 10;
         } else if(x / 10 > 128 && worldX < 0)
         {
             if(stackIndex - 5 >= 0)
@@ -175,6 +178,7 @@ public class PatrolSprite extends AnimatedSprite
             x = (LevelScreen.scrollX + savedXs[stackIndex]) * 10;
             y = (LevelScreen.groundY + savedYs[stackIndex]) * 10;
             type = (short) (savedTypes[stackIndex]);
+            hitHeight = savedHeights[stackIndex] * 10;
         }
     }
 
