@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.DirectUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -60,9 +61,8 @@ public class ImageAssets {
 			Runtime.getRuntime().gc();
 
 			is = NokiaShrek2.midlet.getClass().getResourceAsStream(imgPath);
-			// Relies on one read() call filling the whole array; a short read would leave the tail
-			// as zeros.
-			is.read(d, 0, d.length);
+			// readFully reads on until the array is full, as one read call may return fewer bytes.
+			new DataInputStream(is).readFully(d);
 			try {
 				img = DirectUtils.createImage(d, 0, d.length);
 			} catch (Exception e) {

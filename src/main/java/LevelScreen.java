@@ -416,9 +416,10 @@ public class LevelScreen
         // The counting stream is dropped and collection is requested before the map-sized buffer
         // is in use alongside it.
         Runtime.getRuntime().gc();
-        // A single read call is assumed to fill the whole buffer; if it returns fewer bytes the
-        // tail stays zero and the later readInt calls see zeros.
-        NokiaShrek2.midlet.getClass().getResourceAsStream("mapLevel_" + level + ".cf").read(data, 0, data.length);
+        // readFully reads on until the buffer is full, as one read call may return fewer bytes.
+        resource = NokiaShrek2.midlet.getClass().getResourceAsStream("mapLevel_" + level + ".cf");
+        new DataInputStream(resource).readFully(data);
+        resource.close();
         ByteArrayInputStream buffer = new ByteArrayInputStream(data);
         input = new DataInputStream(buffer);
       }
