@@ -263,12 +263,12 @@ public class ScreenRenderer {
 
 	/**
 	 * Draws a column of 13-pixel-high tiles rising from y: treeNear at the bottom, then repeating
-	 * mid, mid, far groups, 21 rows in all.
+	 * mid, mid, far groups, 22 rows in all.
 	 */
 	private void drawPillar(int x, int y) {
 		graphics.drawImage(ImageAssets.treeNear, x, y - 13, Graphics.TOP
 				| Graphics.LEFT);
-		for (int i = 1; i < 21; i += 3) {
+		for (int i = 2; i < 21; i += 3) {
 			graphics.drawImage(ImageAssets.treeMid, x, y - i * 13, Graphics.TOP
 					| Graphics.LEFT);
 			graphics.drawImage(ImageAssets.treeMid, x, y - (i + 1) * 13,
