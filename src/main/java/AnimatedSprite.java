@@ -70,7 +70,7 @@ public class AnimatedSprite
 
     public void paint(Graphics g)
     {
-        if((x / 10 <= 128) && (x / 10 + hitWidth >= 0))
+        if((x / 10 <= 128) && ((x + hitWidth) / 10 >= 0))
         {
             if(visible)
             {

@@ -55,8 +55,7 @@ public class Bubble extends AnimatedSprite {
 				i = 0;
 				break;
 			case 1:
-				// timer is set only in the constructor, so after the first expiry later bubbles
-				// hide at once.
+				// timer counts the paints of the expiring frame; spawn sets it again.
 				timer--;
 				if (timer <= 0) {
 
@@ -77,6 +76,7 @@ public class Bubble extends AnimatedSprite {
 	public void spawn(int x1, int y1, int x2) {
 
 		visible = true;
+		timer = 3;
 		
 		x = x1;
 		y = y1 + 100;

@@ -81,6 +81,7 @@ public class ImageAssets {
 		} catch (Throwable t) {
 			d = null;
 			is = null;
+			System.out.println("error in crearing Image " + imgPath + " " + t);
 		}
 		d = null;
 		is = null;

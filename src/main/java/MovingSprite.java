@@ -42,7 +42,7 @@ public class MovingSprite extends AnimatedSprite {
 	}
 
 	public void paint(Graphics arg0) {
-		if (x / 10 <= 128 && x / 10 + hitWidth >= 0 && visible) {
+		if (x / 10 <= 128 && (x + hitWidth) / 10 >= 0 && visible) {
 			arg0.drawImage(frames[frame2], x / 10, y / 10, Graphics.TOP
 					| Graphics.LEFT);
 			// Counts only frames that were drawn, so off-screen time does not advance it.

@@ -184,7 +184,7 @@ public class PatrolSprite extends AnimatedSprite
 
     public void paint(Graphics g)
     {
-        if(x / 10 > 128 || x / 10 + hitWidth < 0 || !visible)
+        if(x / 10 > 128 || (x + hitWidth) / 10 < 0 || !visible)
         {
             return;
         }

@@ -88,7 +88,7 @@ public class Spike extends AnimatedSprite {
 		directGraphics = DirectUtils.getDirectGraphics(g);
 
 		// Drawing is skipped outside the 0 to 128 px visible strip.
-		if ((x / 10 > 128) || (x / 10 + hitWidth < 0) || !visible)
+		if ((x / 10 > 128) || ((x + hitWidth) / 10 < 0) || !visible)
 			return;
 
 		this.graphics = g;

@@ -71,7 +71,7 @@ public class Trap extends AnimatedSprite {
 
 		short c;
 
-		if ((x / 10 > 128) || (x / 10 + hitWidth < 0) || !visible)
+		if ((x / 10 > 128) || ((x + hitWidth) / 10 < 0) || !visible)
 			return;
 
 		this.graphics = g;
