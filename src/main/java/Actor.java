@@ -8,59 +8,59 @@ import javax.microedition.lcdui.Image;
 public class Actor {
 
 	public short stateTime = 0;
-	public short maxHealth;
-	public short animTick;
+	public short health;
+	public short climbFrames;
 	public short x;
 	public short y;
 	public short velocityX;
 	public short velocityY;
-	public short baseY;
-	public boolean facingRight;
+	public short width;
+	public boolean alive;
 	public Image[] frames;
 	public short frameIndex;
-	public short sheetWidth;
+	public short height;
 	public short frameOffset;
 	public short state;
-	public boolean grounded;
-	public short jumpHeight = 12;
-	public short jumpFrames = 6;
-	public short lifeBonus;
+	public boolean rising;
+	public short jumpSteps = 12;
+	public short riseSteps = 6;
+	public short deathDelay;
 	public short frameBase = 0;
 	public short frameSpan = 0;
-	public short ammo;
+	public short startFrame;
 	Graphics graphics;
 
-	public Actor(int x, int y, boolean facingRight, Image[] frames, int index, int baseY, int width, int maxHealth,
-			int maxState) {
+	public Actor(int x, int y, boolean alive, Image[] frames, int startFrame, int width, int height, int health,
+			int deathDelay) {
 		this.frameIndex = 0;
-		this.grounded = true;
+		this.rising = true;
 		this.frameBase = 0;
 		this.frameSpan = 0;
 		this.frameOffset = 0;
-		this.animTick = 0;
-		configure(x, y, facingRight, frames, index, baseY, width, maxHealth, maxState);
+		this.climbFrames = 0;
+		configure(x, y, alive, frames, startFrame, width, height, health, deathDelay);
 	}
 
 	/**
-	 * Reinitialises the actor. Coordinates and width are scaled by 10, state goes back to 1 and
-	 * movement stops. The index becomes both ammo and the starting frame.
+	 * Reinitialises the actor. Coordinates and size are scaled by 10, state goes back to 1 and
+	 * movement stops. The start frame is also the first frame shown.
 	 */
-	public void configure(int x, int y, boolean facingRight, Image[] frames, int index, int baseY, int width,
-			int maxHealth, int maxState) {
+	public void configure(int x, int y, boolean alive, Image[] frames, int startFrame, int width, int height,
+			int health, int deathDelay) {
 
 		this.x = (short) (x * 10);
 		this.y = (short) (y * 10);
-		this.facingRight = facingRight;
-		this.ammo = (short) index;
+		this.alive = alive;
+		this.startFrame = (short) startFrame;
 		this.frames = frames;
-		this.baseY = (short) (baseY * 10);
-		this.sheetWidth = (short) (width * 10);
-		this.maxHealth = (short) maxHealth;
+		this.width = (short) (width * 10);
+		this.height = (short) (height * 10);
+		this.health = (short) health;
 		this.state = 1;
-		this.lifeBonus = (short) maxState;
+		this.deathDelay = (short) deathDelay;
 		this.velocityX = 0;
 		this.velocityY = 0;
-		this.frameIndex = ammo;
+		this.frameIndex = this.startFrame;
 	}
 
 }

@@ -45,11 +45,11 @@ public class AnimatedSprite
         {
             if(visible)
             {
-                if(_actor.facingRight)
+                if(_actor.alive)
                 {
-                    if((-_actor.baseY <= _actor.x - x) &&
+                    if((-_actor.width <= _actor.x - x) &&
                        (_actor.x - x <= hitWidth) &&
-                       (-_actor.sheetWidth <= _actor.y - y) &&
+                       (-_actor.height <= _actor.y - y) &&
                        (_actor.y - y <= hitHeight))
                     {
                         status = true;

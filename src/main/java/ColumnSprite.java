@@ -88,9 +88,9 @@ public class ColumnSprite extends AnimatedSprite {
         int offset = 0;
         boolean col = false;
         if ((x / 10 <= 128 && (x + hitWidth) / 10 >= 0)) {
-            if (visible && n.facingRight && -n.baseY - 100 <= n.x - x + 100 &&
-                    n.x - x <= hitWidth && -n.sheetWidth <= n.y - y &&
-                        n.y - y + n.sheetWidth - hitHeight <= hitHeight) {
+            if (visible && n.alive && -n.width - 100 <= n.x - x + 100 &&
+                    n.x - x <= hitWidth && -n.height <= n.y - y &&
+                        n.y - y + n.height - hitHeight <= hitHeight) {
                 int i = 0;
                 landed = false;
                 if (mode == ColumnSprite.modeUp) {

@@ -388,8 +388,8 @@ public class Engine extends FullCanvas implements Runnable {
 				// 22 = GAME OVER, 21 = VICTORY
 
 				
-				if (!game.player.facingRight || LevelScreen.clock[0] <= 0 && LevelScreen.clock[1] <= 0) {
-					// A life is lost when the player's facingRight becomes false or both clock
+				if (!game.player.alive || LevelScreen.clock[0] <= 0 && LevelScreen.clock[1] <= 0) {
+					// A life is lost when the player is no longer alive or both clock
 					// fields reach 0.
 					livesLeft--;
 					if (livesLeft > 0) {

@@ -122,7 +122,7 @@ public class LevelScreen
         hitBubbles(bubbles);
         break;
     }
-    if(player.maxHealth <= 0)
+    if(player.health <= 0)
     	player.state = 0;
   }
   
@@ -163,7 +163,7 @@ public class LevelScreen
       // Hazards do no damage in states 4 and 5, which handleAction sets for the two jumps.
       if(player.state != 5 && player.state != 4 && hazards[index].collides(player))
       {
-        player.maxHealth -= 3;
+        player.health -= 3;
         hazards[index].bounce();
         player.velocityX *= -1;
         hit = true;
@@ -211,7 +211,7 @@ public class LevelScreen
       		prizeCollected = true;
       		break;
       	case 4:
-      		player.maxHealth = player.healthBar;
+      		player.health = player.maxHealth;
       		prizeCollected = true;
       		break;
       	} 
@@ -311,14 +311,14 @@ public class LevelScreen
         }
         else
         {
-          player.maxHealth -= 1;
+          player.health -= 1;
           if(items[index].type != 3 && items[index].type != 5 && player.state != 4 && player.state != 5)
           	player.velocityX *= -1;
           }
         
         // Type 4 costs 2 more health on every touch, even when the water removed it this frame.
         if (items[index].type == 4)
-            player.maxHealth -= 2;
+            player.health -= 2;
         hit = true;
       }
     }
@@ -386,7 +386,7 @@ public class LevelScreen
       {
         if(bubbleHit)
         {
-        	player.maxHealth -= 10;
+        	player.health -= 10;
           bubbleHit = false;
         }
         bubbleList[index].expire();
@@ -847,7 +847,7 @@ public class LevelScreen
   {
 	  player.setAction(2);
     player.velocityY = 40;
-    player.maxHealth -= 1;
+    player.health -= 1;
   }
   
   private void initLevel()
@@ -1009,7 +1009,7 @@ public class LevelScreen
       switch(action)
       {
         case 1:
-          if(player.state != 4 && player.state != 5 && player.isCrouching())
+          if(player.state != 4 && player.state != 5 && player.canJumpLeft())
           {
         	  player.frameIndex = 0;
         	  player.state = 4;
@@ -1031,7 +1031,7 @@ public class LevelScreen
           }
           break;
         case 2:
-          if(player.isAttacking())
+          if(player.canClimbUp())
           {
             if(player.state == 7)
             	player.velocityY = -40;
@@ -1040,7 +1040,7 @@ public class LevelScreen
           }
           break;
         case 3:
-          if(player.state != 4 && player.state != 5 && player.isBlocking())
+          if(player.state != 4 && player.state != 5 && player.canJumpRight())
           {
         	  player.frameIndex = 0;
             player.state = 5;
@@ -1060,7 +1060,7 @@ public class LevelScreen
           }
           break;
         case 4:
-          if(player.state != 5 && player.state != 4 && player.isMovingRight())
+          if(player.state != 5 && player.state != 4 && player.canWalkLeft())
           {
         	  player.velocityX = -40;
         	  player.renderMode = 8;
@@ -1072,14 +1072,14 @@ public class LevelScreen
             boostDeadline = System.currentTimeMillis() + 400L;
           break;
         case 6:
-          if(player.state != 5 && player.state != 4 && player.isJumpingUp())
+          if(player.state != 5 && player.state != 4 && player.canWalkRight())
           {
         	  player.velocityX = 40;
         	  player.renderMode = 0;
           }
           break;
         case 8:
-          if(player.isMovingLeft() && player.state == 7)
+          if(player.canClimbDown() && player.state == 7)
             player.velocityY = 40;
           else
         	  player.velocityY = 0;

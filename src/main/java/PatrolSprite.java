@@ -45,15 +45,15 @@ public class PatrolSprite extends AnimatedSprite
         {
             if(visible)
             {
-                if(actor.facingRight)
+                if(actor.alive)
                 {
                     /*
                      * Actor inside the hit box
                      */
                     if(
-                       (-actor.baseY / 2 <= actor.x - x) &&
+                       (-actor.width / 2 <= actor.x - x) &&
                        (actor.x - x <= hitWidth) &&
-                       (-actor.sheetWidth <= actor.y - y) &&
+                       (-actor.height <= actor.y - y) &&
                        (actor.y - y <= hitHeight)
                        )
                     {
@@ -61,12 +61,12 @@ public class PatrolSprite extends AnimatedSprite
                         // offset, so a hit depends on where in the cycle the sprite is.
                         if(type == 1)
                         {
-                            if(actor.sheetWidth / 10 > frame)
+                            if(actor.height / 10 > frame)
                                 flag = true;
                         }
                         if(type == 2)
                         {
-                            if(actor.sheetWidth / 10 < frame)
+                            if(actor.height / 10 < frame)
                                 flag = true;
                         }
                         if((type == 3) ||

@@ -12,16 +12,16 @@ public class Player extends Actor {
 	DirectGraphics directGraphics;
 	public int renderMode = 0;
 
-	private boolean movingLeft;
-	private boolean movingRight;
-	private boolean jumpingUp;
-	private boolean attacking;
-	private boolean crouching;
-	private boolean blocking;
+	private boolean climbDown;
+	private boolean walkLeft;
+	private boolean walkRight;
+	private boolean climbUp;
+	private boolean jumpLeft;
+	private boolean jumpRight;
 
 	private int actionState = 0;
 
-	public short healthBar = 0;
+	public short maxHealth = 0;
 	
 	private final int barX = 78;
 	private final int barY = 121;
@@ -30,41 +30,41 @@ public class Player extends Actor {
 	public Player(int x, int y, Image[] gfx) {
 		super(x, y, true, gfx, 1, 20, 32, 47, 3);
 
-		// All flags start true, so isBusy() is true and update() runs from the first frame.
-		attacking = movingLeft = movingRight = jumpingUp = blocking = crouching = true;
+		// All flags start true, so canAct() is true and update() runs from the first frame.
+		climbUp = climbDown = walkLeft = walkRight = jumpRight = jumpLeft = true;
 
-		healthBar = 47;
+		maxHealth = 47;
 
 		initDefaults();
 
 	}
 
-	public boolean isCrouching() {
-		return crouching;
+	public boolean canJumpLeft() {
+		return jumpLeft;
 	}
 
-	public boolean isBlocking() {
-		return blocking;
+	public boolean canJumpRight() {
+		return jumpRight;
 	}
 
-	public boolean isMovingLeft() {
-		return movingLeft;
+	public boolean canClimbDown() {
+		return climbDown;
 	}
 
-	public boolean isMovingRight() {
-		return movingRight;
+	public boolean canWalkLeft() {
+		return walkLeft;
 	}
 
-	public boolean isJumpingUp() {
-		return jumpingUp;
+	public boolean canWalkRight() {
+		return walkRight;
 	}
 
-	public boolean isAttacking() {
-		return attacking;
+	public boolean canClimbUp() {
+		return climbUp;
 	}
 
-	public boolean isBusy() {
-		return (jumpingUp || movingRight || attacking || movingLeft || blocking || crouching);
+	public boolean canAct() {
+		return (walkRight || walkLeft || climbUp || climbDown || jumpRight || jumpLeft);
 	}
 
 	public int getActionState() {
@@ -73,24 +73,24 @@ public class Player extends Actor {
 
 	public int update() {
 
-		if (isBusy()) {
+		if (canAct()) {
 			switch (state) {
 
-			// State 0 counts lifeBonus down to 0 and then clears facingRight, which the engine
+			// State 0 counts deathDelay down to 0 and then clears alive, which the engine
 			// treats as losing a life.
 			case 0:
 
-				if (lifeBonus > 0) {
-					lifeBonus--;
+				if (deathDelay > 0) {
+					deathDelay--;
 				} else {
-					facingRight = false;
+					alive = false;
 				}
 				break;
 
 			case 1:
 			case 7:
 
-				if (facingRight) {
+				if (alive) {
 
 					// The world moves opposite to the player's velocity. For example, a velocityX
 					// of 30 shifts the level 3 px and the background 1 px.
@@ -106,24 +106,24 @@ public class Player extends Actor {
 			case 4:
 			case 5:
 
-				if (facingRight) {
+				if (alive) {
 
 					stateTime++;
 
-					// A jump lasts jumpHeight steps: it rises for the first jumpFrames steps and
+					// A jump lasts jumpSteps steps: it rises for the first riseSteps steps and
 					// falls for the rest. With 12 and 6, it goes six steps up and six down, then
 					// returns to state 1 at rest.
-					if (stateTime <= jumpHeight) {
+					if (stateTime <= jumpSteps) {
 						velocityY = (short) Math.abs(velocityY);
 
-						// rising for the first jumpFrames steps, then falling
-						if (stateTime <= jumpFrames) {
-							grounded = true;
+						// rising for the first riseSteps steps, then falling
+						if (stateTime <= riseSteps) {
+							rising = true;
 							velocityY *= -1;
 						}
 
 						else {
-							grounded = false;
+							rising = false;
 						}
 
 						LevelScreen.groundY -= velocityY / 10;
@@ -154,7 +154,7 @@ public class Player extends Actor {
 
 		directGraphics = DirectUtils.getDirectGraphics(g);
 
-		if (facingRight) {
+		if (alive) {
 
 			if (actionState == 0) {
 
@@ -177,7 +177,7 @@ public class Player extends Actor {
 						}
 
 					} else {
-						frame = ammo;
+						frame = startFrame;
 
 					}
 
@@ -188,7 +188,7 @@ public class Player extends Actor {
 					if (velocityY == 0) {
 						frame = 8;
 					} else {
-						frame = 8 + (frameIndex % animTick);
+						frame = 8 + (frameIndex % climbFrames);
 					}
 
 					break;
@@ -231,19 +231,19 @@ public class Player extends Actor {
 		}
 
 		g.setColor(255, 0, 0);
-		// The red bar is healthBar pixels wide, and the green bar on top is maxHealth wide, one
+		// The red bar is maxHealth pixels wide, and the green bar on top is health wide, one
 		// pixel left and shorter.
-		g.fillRect(barX, barY, healthBar, barHeight);
+		g.fillRect(barX, barY, maxHealth, barHeight);
 
 		g.setColor(0, 255, 0);
-		g.fillRect(barX - 1, barY + 1, maxHealth, barHeight - 2);
+		g.fillRect(barX - 1, barY + 1, health, barHeight - 2);
 	}
 
 	private void initDefaults() {
 		frameBase = 1;
 		frameSpan = 3;
 		frameOffset = 3;
-		animTick = 2;
+		climbFrames = 2;
 	}
 
 	/**
@@ -269,17 +269,16 @@ public class Player extends Actor {
 	}
 
 	/**
-	 * The parameters are not assigned in order: the first sets movingRight, the second jumpingUp,
-	 * and the fourth movingLeft.
+	 * Sets what the player may do now: walk left or right, climb up or down, jump right or left.
 	 */
-	public void setFlags(boolean lMb, boolean rmb, boolean aMb, boolean jMb, boolean dMb, boolean sMb) {
+	public void setFlags(boolean walkLeft, boolean walkRight, boolean climbUp, boolean climbDown, boolean jumpRight, boolean jumpLeft) {
 
-		attacking = aMb;
-		movingLeft = jMb;
-		movingRight = lMb;
-		jumpingUp = rmb;
-		blocking = dMb;
-		crouching = sMb;
+		this.climbUp = climbUp;
+		this.climbDown = climbDown;
+		this.walkLeft = walkLeft;
+		this.walkRight = walkRight;
+		this.jumpRight = jumpRight;
+		this.jumpLeft = jumpLeft;
 	}
 
 }

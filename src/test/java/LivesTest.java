@@ -28,7 +28,7 @@ public class LivesTest {
 		Phone.tick(9);
 		assertEquals(3, Engine.mode);
 		assertEquals(0, LevelScreen.scrollX);
-		assertEquals(47, Phone.engine.game.player.maxHealth);
+		assertEquals(47, Phone.engine.game.player.health);
 
 		runOutOfTime();
 		assertEquals(5, Engine.mode);
@@ -50,7 +50,7 @@ public class LivesTest {
 			if (player.velocityX <= 0)
 				Phone.engine.keyPressed('6');
 			Phone.tick(1);
-			if (player.maxHealth < 47 && player.maxHealth > 40)
+			if (player.health < 47 && player.health > 40)
 				// the health bar shrinks
 				assertEquals(0xff0000, Phone.pixel(122, 123));
 		}

@@ -32,9 +32,9 @@ public class PickupsTest {
 		assertEquals(BOX, Phone.pixel(6, 20));
 		// the fire goes out and costs 2
 		Phone.playRightTo(476);
-		assertEquals(45, player.maxHealth);
+		assertEquals(45, player.health);
 		Phone.playRightTo(560);
-		assertEquals(47, player.maxHealth);
+		assertEquals(47, player.health);
 		// the next water shows no hint
 		Phone.playRightTo(930);
 		assertNotEquals(BOX, Phone.pixel(6, 20));
