@@ -20,18 +20,18 @@ public class AnimatedSprite
     public boolean visible;
     Graphics graphics;
 
-    public AnimatedSprite(int _x, int _y, Image _imgs[], int _xToAct, int _yToAct,
+    public AnimatedSprite(int _x, int _y, Image _frames[], int _originX, int _originY,
             int _hitWidth, int _hitHeight, int _frameCount, int _stackIndex)
     {
         // The -1 is always replaced by the argument below.
         stackIndex = -1;
         visible = true;
         frameCount = 0;
-        frames = _imgs;
+        frames = _frames;
         x = _x * 10;
         y = _y * 10;
-        originX = _xToAct * 10;
-        originY = _yToAct * 10;
+        originX = _originX * 10;
+        originY = _originY * 10;
         hitWidth = _hitWidth * 10;
         hitHeight = _hitHeight * 10;
         stackIndex = _stackIndex;
@@ -60,12 +60,12 @@ public class AnimatedSprite
         return(status);
     }
 
-    public void move(int _LFWorldX, int _LFWorldY)
+    public void move(int _worldX, int _worldY)
     {
         // Moves by origin minus world offset each call, so a sprite with origin 0 follows the
         // scroll exactly.
-        x += originX - _LFWorldX;
-        y += originY - _LFWorldY;
+        x += originX - _worldX;
+        y += originY - _worldY;
     }
 
     public void paint(Graphics g)
@@ -75,7 +75,6 @@ public class AnimatedSprite
             if(visible)
             {
                 graphics = g;
-                int flipResult = 0;
                 // frameCount must be positive, or % throws.
                 int imageIndex = frame % frameCount;
                 g.drawImage(frames[imageIndex], x / 10, y / 10, Graphics.TOP | Graphics.LEFT);

@@ -14,8 +14,8 @@ public class Bubble extends AnimatedSprite {
 
 	private short timer;
 
-	public Bubble(Image[] frames, int segments) {
-		super(0, 0, frames, 0, 0, 7, 7, 1, segments);
+	public Bubble(Image[] frames, int index) {
+		super(0, 0, frames, 0, 0, 7, 7, 1, index);
 
 		this.startX = 0;
 		this.lifespan = 1;
@@ -73,17 +73,17 @@ public class Bubble extends AnimatedSprite {
 		}
 	}
 
-	public void spawn(int x1, int y1, int x2) {
+	public void spawn(int fromX, int fromY, int targetX) {
 
 		visible = true;
 		timer = 3;
 		
-		x = x1;
-		y = y1 + 100;
+		x = fromX;
+		y = fromY + 100;
 
-		// The horizontal step covers the distance to x2 + 100 in five moves. For example, from 0
+		// The horizontal step covers the distance to targetX + 100 in five moves. For example, from 0
 		// to 400 it moves 100 tenths (10 px) per move.
-		originX = ((x2 + 100) - x) / 5;
+		originX = ((targetX + 100) - x) / 5;
 		originY = 100;
 	}
 }

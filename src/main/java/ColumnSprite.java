@@ -27,9 +27,9 @@ public class ColumnSprite extends AnimatedSprite {
 
     public int tailCount = 2;
 
-    public ColumnSprite(int x, int y, Image[] frames, int drawOffsetX, int drawOffsetY, int width,
-                           int solidPattern, int markPattern, int colWidth, int tailCount, int moveCount) {
-        super(x, y, frames, drawOffsetX, drawOffsetY, 0, width, 1, moveCount);
+    public ColumnSprite(int x, int y, Image[] frames, int drawOffsetX, int drawOffsetY, int height,
+                           int solidPattern, int markPattern, int colWidth, int tailCount, int index) {
+        super(x, y, frames, drawOffsetX, drawOffsetY, 0, height, 1, index);
         landed = false;
         mode = ColumnSprite.modeUp;
         this.tailCount = tailCount;
@@ -136,12 +136,12 @@ public class ColumnSprite extends AnimatedSprite {
         return landed;
     }
 
-    public void move(int x, int y) {
-        super.move(x, y);
+    public void move(int dx, int dy) {
+        super.move(dx, dy);
         // When the sprite scrolls fully off the left edge while moving forward, it jumps 4 entries
         // ahead in the shared layout tables. When it leaves on the right while moving back, it
         // jumps 4 entries back. The limits keep stackIndex within 0 and maxMoveCount.
-        if ((this.x + hitWidth) / 10 < 0 && x > 0) {
+        if ((this.x + hitWidth) / 10 < 0 && dx > 0) {
             if ((this.stackIndex + 4) < ColumnSprite.maxMoveCount) {
                 this.stackIndex += 4;
                 this.x = (LevelScreen.scrollX + ColumnSprite.xOffsets[stackIndex]) * 10;
@@ -149,7 +149,7 @@ public class ColumnSprite extends AnimatedSprite {
                 setPattern(ColumnSprite.solidMasks[stackIndex],
                         ColumnSprite.markMasks[stackIndex]);
             }
-        } else if (this.x / 10 > 128 && x < 0) {
+        } else if (this.x / 10 > 128 && dx < 0) {
             if ((this.stackIndex - 4) >= 0) {
                 this.stackIndex -= 4;
                 this.x = (LevelScreen.scrollX + ColumnSprite.xOffsets[stackIndex]) * 10;
@@ -172,16 +172,16 @@ public class ColumnSprite extends AnimatedSprite {
                 else {
                     // The low two bits of the countdown give a 0 to 3 pixel jitter. Each paint
                     // takes one step, so the decay depends on frame rate.
-                    int tmp = marks[i] & 3;
-                    g.drawImage(frames[0], x / 10 + xoffset, y / 10 + tmp, 20);
+                    int jitter = marks[i] & 3;
+                    g.drawImage(frames[0], x / 10 + xoffset, y / 10 + jitter, 20);
                     marks[i]--;
                 }
             } else if (mode == ColumnSprite.modeHanging) {
                 if(marks[i] == maxLevel)
                     g.drawImage(frames[0], x / 10 + xoffset, y / 10 - 7, 20);
                 else {
-                    int tmp = marks[i] & 3;
-                    g.drawImage(frames[0], x / 10 + xoffset, y / 10 + tmp - 10, 20);
+                    int jitter = marks[i] & 3;
+                    g.drawImage(frames[0], x / 10 + xoffset, y / 10 + jitter - 10, 20);
                     marks[i]--;
                 }
             }

@@ -182,7 +182,7 @@ public class LevelScreen
         pickups[index].visible = false;
         GameSettings.addScore(100);
         Engine.instance.sound.playLevelUp();
-        switch(pickups[index].frame2)
+        switch(pickups[index].kind)
          {
       	  case 0:
       		hasBoost = true;
@@ -493,7 +493,7 @@ public class LevelScreen
   }
   
   /**
-   * The section holds a count, then count x offsets, count y offsets and count states, each a
+   * The section holds a count, then count x offsets, count y offsets and count kinds, each a
    * 4-byte int; the static arrays keep the whole list while only four sprites exist at once.
    */
   private void loadPickups(DataInputStream input, int level)
@@ -503,7 +503,7 @@ public class LevelScreen
       int count = input.readInt();
       MovingSprite.savedOffsetsX = new int[count];
       MovingSprite.savedOffsetsY = new int[count];
-      MovingSprite.savedFrames = new int[count];
+      MovingSprite.savedKinds = new int[count];
       MovingSprite.savedVisible = new boolean[count];
       for(short index = 0; index < count; ++index)
         MovingSprite.savedOffsetsX[index] = input.readInt();
@@ -511,7 +511,7 @@ public class LevelScreen
         MovingSprite.savedOffsetsY[index] = input.readInt();
       for(short index = 0; index < count; ++index)
       {
-        MovingSprite.savedFrames[index] = input.readInt();
+        MovingSprite.savedKinds[index] = input.readInt();
         MovingSprite.savedVisible[index] = true;
       }
       MovingSprite.capacity = count;
@@ -519,7 +519,7 @@ public class LevelScreen
       // than four pickups throws here and leaves pickups unset.
       pickups = new MovingSprite[4];
       for(short index = 0; index < pickups.length; ++index)
-        pickups[index] = new MovingSprite(scrollX + MovingSprite.savedOffsetsX[index], groundY + MovingSprite.savedOffsetsY[index], game.collectFrames, 0, 0, 15, 13, 1, (short)MovingSprite.savedFrames[index], index);
+        pickups[index] = new MovingSprite(scrollX + MovingSprite.savedOffsetsX[index], groundY + MovingSprite.savedOffsetsY[index], game.collectFrames, 0, 0, 15, 13, 1, (short)MovingSprite.savedKinds[index], index);
       return;
     }
     catch(Exception e)
@@ -541,19 +541,19 @@ public class LevelScreen
         int count = input.readInt();
         Spike.xTable = new int[count];
         Spike.yTable = new int[count];
-        Spike.speedTable = new short[count];
+        Spike.turnTable = new short[count];
         for(short index = 0; index < count; ++index)
           Spike.xTable[index] = input.readInt();
         for(short index = 0; index < count; ++index)
           Spike.yTable[index] = input.readInt();
         for(short index = 0; index < count; ++index)
-          Spike.speedTable[index] = (short)input.readInt();
+          Spike.turnTable[index] = (short)input.readInt();
         Spike.maxIndex = (short)count;
         // Two sprites are built from the first two entries, so the map must list at least two
         // hazards.
         hazards = new Spike[2];
         for(short index = 0; index < hazards.length; ++index)
-          hazards[index] = new Spike(scrollX + Spike.xTable[index], groundY + Spike.yTable[index], game.catFrames, -2, 0, 44, 19, 2, Spike.speedTable[index], index);
+          hazards[index] = new Spike(scrollX + Spike.xTable[index], groundY + Spike.yTable[index], game.catFrames, -2, 0, 44, 19, 2, Spike.turnTable[index], index);
         return;
       }
       catch(Exception e)
@@ -567,37 +567,37 @@ public class LevelScreen
       hazards = new Spike[1];
       // Level 4 always has exactly one hazard at a fixed place, 130 right of scrollX and 50 above
       // groundY; step spawns bubbles from its position.
-      hazards[0] = new Spike(scrollX + 130, groundY - 50, game.catFrames, -5, 0, 48, 40, 2, (short)30, (short)0);
+      hazards[0] = new Spike(scrollX + 130, groundY - 50, game.catFrames, -5, 0, 48, 40, 2, 30, 0);
     }
   }
   
   /**
    * The section holds a count, then four int blocks of that length in this order: x offsets, y
-   * offsets, the value passed as height, and extents.
+   * offsets, heights and chain lengths.
    */
   private void loadTraps(DataInputStream input, int level)
   {
     try
     {
       int count = input.readInt();
-      Trap.speeds = new int[count];
-      Trap.chains = new int[count];
-      Trap.xs = new int[count];
-      Trap.ys = new int[count];
+      Trap.xOffsets = new int[count];
+      Trap.yOffsets = new int[count];
+      Trap.heights = new int[count];
+      Trap.chainLengths = new int[count];
       for(short index = 0; index < count; ++index)
-        Trap.speeds[index] = input.readInt();
+        Trap.xOffsets[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        Trap.chains[index] = input.readInt();
+        Trap.yOffsets[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        Trap.xs[index] = input.readInt();
+        Trap.heights[index] = input.readInt();
       for(short index = 0; index < count; ++index)
-        Trap.ys[index] = input.readInt();
+        Trap.chainLengths[index] = input.readInt();
       Trap.maxChain = (short)count;
       // Two trap sprites are built from the first two entries, so the map must list at least two
       // traps.
       traps = new Trap[2];
       for(short index = 0; index < traps.length; ++index)
-        traps[index] = new Trap(scrollX + Trap.speeds[index], groundY + Trap.chains[index], game.ladderFrames, 0, 0, 14, Trap.xs[index], Trap.ys[index], index);
+        traps[index] = new Trap(scrollX + Trap.xOffsets[index], groundY + Trap.yOffsets[index], game.ladderFrames, 0, 0, 14, Trap.heights[index], Trap.chainLengths[index], index);
       return;
     }
     catch(Exception e)
@@ -607,29 +607,29 @@ public class LevelScreen
   }
   
   /**
-   * Levels 1 and 2 use the small style with height 17 and level 3 the large style with height 28;
-   * any other level keeps mode, height and offset at 0.
+   * Levels 1 and 2 use the up mode with columns 17 wide and level 3 the hanging mode with columns
+   * 28 wide; any other level keeps mode, column width and tail count at 0.
    */
   private void loadPlatforms(DataInputStream input, int level)
   {
     short mode = 0;
-    int height = 0;
-    int offset = 0;
+    int columnWidth = 0;
+    int tailCount = 0;
     switch(level)
     {
       case 1:
       case 2:
         mode = ColumnSprite.modeUp;
-        height = 17;
-        offset = 0;
+        columnWidth = 17;
+        tailCount = 0;
         break;
       case 3:
         mode = ColumnSprite.modeHanging;
-        height = 28;
-        offset = 0;
+        columnWidth = 28;
+        tailCount = 0;
         break;
     }
-    int width = 4;
+    int height = 4;
     try
     {
       int count = input.readInt();
@@ -651,7 +651,7 @@ public class LevelScreen
       platforms = new ColumnSprite[4];
       for(short index = 0; index < platforms.length; ++index)
       {
-        platforms[index] = new ColumnSprite(scrollX + ColumnSprite.xOffsets[index], groundY + ColumnSprite.yOffsets[index], game.stepFrames, 0, 0, width, ColumnSprite.solidMasks[index], ColumnSprite.markMasks[index], height, offset, index);
+        platforms[index] = new ColumnSprite(scrollX + ColumnSprite.xOffsets[index], groundY + ColumnSprite.yOffsets[index], game.stepFrames, 0, 0, height, ColumnSprite.solidMasks[index], ColumnSprite.markMasks[index], columnWidth, tailCount, index);
         platforms[index].setMode(mode);
       }
       return;

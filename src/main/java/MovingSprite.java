@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
  */
 public class MovingSprite extends AnimatedSprite {
 
-	public static int[] savedOffsetsX, savedOffsetsY, savedFrames;
+	public static int[] savedOffsetsX, savedOffsetsY, savedKinds;
 	public static boolean[] savedVisible;
 	public static int capacity = 6;
-	public short frame2 = -1;
+	public short kind = -1;
 
-	public MovingSprite(int xx, int yy, Image[] imgs, int w, int h, int d,
-			int xo, int yo, short f2, int frm) {
-		super(xx, yy, imgs, w, h, d, xo, yo, frm);
-		frame2 = f2;
+	public MovingSprite(int x, int y, Image[] frames, int originX, int originY, int hitWidth,
+			int hitHeight, int frameCount, short kind, int index) {
+		super(x, y, frames, originX, originY, hitWidth, hitHeight, frameCount, index);
+		this.kind = kind;
 	}
 
 	public void move(int dx, int dy) {
@@ -24,16 +24,16 @@ public class MovingSprite extends AnimatedSprite {
 		// comparing it with the 128-pixel screen.
 		if ((x + hitWidth) / 10 < 0 && dx > 0) {
 			if (stackIndex + 4 < capacity) {
-				// The current frame and visibility are saved into the slot being left, so they
+				// The current kind and visibility are saved into the slot being left, so they
 				// come back when the sprite returns to it.
-				savedFrames[stackIndex] = frame2;
+				savedKinds[stackIndex] = kind;
 				savedVisible[stackIndex] = visible;
 				stackIndex += 4;
 				restoreState();
 			}
 		} else if (x / 10 > 128 && dx < 0) {
 			if (stackIndex - 4 >= 0) {
-				savedFrames[stackIndex] = frame2;
+				savedKinds[stackIndex] = kind;
 				savedVisible[stackIndex] = visible;
 				stackIndex -= 4;
 				restoreState();
@@ -41,9 +41,9 @@ public class MovingSprite extends AnimatedSprite {
 		}
 	}
 
-	public void paint(Graphics arg0) {
+	public void paint(Graphics g) {
 		if (x / 10 <= 128 && (x + hitWidth) / 10 >= 0 && visible) {
-			arg0.drawImage(frames[frame2], x / 10, y / 10, Graphics.TOP
+			g.drawImage(frames[kind], x / 10, y / 10, Graphics.TOP
 					| Graphics.LEFT);
 			// Counts only frames that were drawn, so off-screen time does not advance it.
 			frame++;
@@ -55,7 +55,7 @@ public class MovingSprite extends AnimatedSprite {
 		// tenths.
 		x = (LevelScreen.scrollX + savedOffsetsX[stackIndex]) * 10;
 		y = (LevelScreen.groundY + savedOffsetsY[stackIndex]) * 10;
-		frame2 = (short) savedFrames[stackIndex];
+		kind = (short) savedKinds[stackIndex];
 		visible = savedVisible[stackIndex];
 	}
 }

@@ -212,28 +212,28 @@ public class PatrolSprite extends AnimatedSprite
         }
         if(type == 3)
         {
-            int remaindDim =
+            int stage =
                     frame/ 10;
             // Stage 0, frame 0 to 9, draws nothing; stages 1 to 3 use frames[3] to frames[5] and
             // lift by stage pixels.
-            if (remaindDim > 0)
+            if (stage > 0)
             {
-                g.drawImage(frames[2 + remaindDim],
+                g.drawImage(frames[2 + stage],
                     x / 10,
-                    y / 10 - remaindDim,
+                    y / 10 - stage,
                     Graphics.TOP | Graphics.LEFT);
             }
         }
         if(type == 5)
         {
-            int remaindDim =
+            int stage =
                     frame/ 10;
-            if (remaindDim > 0)
+            if (stage > 0)
             {
                 // Type 5 uses frames[8] to frames[10] for stages 1 to 3.
-                g.drawImage(frames[7 + remaindDim],
+                g.drawImage(frames[7 + stage],
                     x / 10,
-                    y / 10 - remaindDim,
+                    y / 10 - stage,
                     Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -241,10 +241,10 @@ public class PatrolSprite extends AnimatedSprite
         {   
             // Type 4 does no move animation; it flips between frames[6] and frames[7] each paint
             // by advancing frame here.
-            int remaindDim =
+            int stage =
                     frame % 2;
                     
-                    g.drawImage(frames[6 + remaindDim], x / 10,y / 10, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(frames[6 + stage], x / 10,y / 10, Graphics.TOP | Graphics.LEFT);
                     frame++;
         }
     }

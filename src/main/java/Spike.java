@@ -16,16 +16,16 @@ public class Spike extends AnimatedSprite {
 
 	private short turnCounter = 0;
 
-	public static short[] speedTable;
+	public static short[] turnTable;
 
 	public static int[] xTable;
 	public static int[] yTable;
 
-	public Spike(int x, int y, Image[] frames, int originX, int originY, int width, int height, int index,
-			int frameRate, int subFrames) {
+	public Spike(int x, int y, Image[] frames, int originX, int originY, int width, int height, int frameCount,
+			int turnFrames, int index) {
 
-		super(x, y, frames, originX, originY, width, height, index, subFrames);
-		this.turnFrames = (short) frameRate;
+		super(x, y, frames, originX, originY, width, height, frameCount, index);
+		this.turnFrames = (short) turnFrames;
 	}
 
 	public void move(int dx, int dy) {
@@ -57,7 +57,7 @@ public class Spike extends AnimatedSprite {
 			stackIndex = newIndex;
 			x = (LevelScreen.scrollX + xTable[newIndex]) * 10;
 			y = (LevelScreen.groundY + yTable[newIndex]) * 10;
-			turnFrames = speedTable[newIndex];
+			turnFrames = turnTable[newIndex];
 			// A recycled spike always starts with a negative originX, which paint draws unflipped.
 			originX = -Math.abs(originX);
 			turnCounter = 0;
@@ -74,7 +74,7 @@ public class Spike extends AnimatedSprite {
 			stackIndex = newIndex;
 			x = (LevelScreen.scrollX + xTable[newIndex]) * 10;
 			y = (LevelScreen.groundY + yTable[newIndex]) * 10;
-			turnFrames = speedTable[newIndex];
+			turnFrames = turnTable[newIndex];
 
 			originX = -Math.abs(originX);
 			turnCounter = 0;

@@ -9,21 +9,21 @@ public class Trap extends AnimatedSprite {
 
 	public static short maxChain;
 
-	public static int[] xs;
+	public static int[] heights;
 
-	public static int[] ys;
+	public static int[] chainLengths;
 
-	public static int chains[];
+	public static int yOffsets[];
 
-	public static int speeds[];
+	public static int xOffsets[];
 
 	private int chain = 1;
 
 	public Trap(int x, int y, Image[] frames, int dx, int dy, int w,
-			int h, int chainIndex, int chainCount) {
+			int h, int chain, int index) {
 
-		super(x, y, frames, dx, dy, w, h, 1, chainCount);
-		this.chain = chainIndex;
+		super(x, y, frames, dx, dy, w, h, 1, index);
+		this.chain = chain;
 	}
 
 	public void move(int dx, int dy) {
@@ -43,10 +43,10 @@ public class Trap extends AnimatedSprite {
 				newIndex = stackIndex;
 
 			stackIndex = newIndex;
-			x = (LevelScreen.scrollX + speeds[newIndex]) * 10;
-			y = (LevelScreen.groundY + chains[newIndex]) * 10;
-			hitHeight = xs[newIndex] * 10;
-			chain = ys[newIndex];
+			x = (LevelScreen.scrollX + xOffsets[newIndex]) * 10;
+			y = (LevelScreen.groundY + yOffsets[newIndex]) * 10;
+			hitHeight = heights[newIndex] * 10;
+			chain = chainLengths[newIndex];
 
 		} else if (x / 10 > 128 && dx < 0) {
 
@@ -58,11 +58,11 @@ public class Trap extends AnimatedSprite {
 				newIndex = stackIndex;
 
 			stackIndex = newIndex;
-			x = (LevelScreen.scrollX + speeds[newIndex]) * 10;
-			y = (LevelScreen.groundY + chains[newIndex]) * 10;
+			x = (LevelScreen.scrollX + xOffsets[newIndex]) * 10;
+			y = (LevelScreen.groundY + yOffsets[newIndex]) * 10;
 
-			hitHeight = xs[newIndex] * 10;
-			chain = ys[newIndex];
+			hitHeight = heights[newIndex] * 10;
+			chain = chainLengths[newIndex];
 		}
 
 	}
