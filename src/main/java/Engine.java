@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * deliberate sleeps.
  */
 public class Engine extends FullCanvas implements Runnable { 
-	public static int tickCount = 0;
+	public static int endScreen = 0;
 
 	private short frameDelay = 30;
 
@@ -22,7 +22,7 @@ public class Engine extends FullCanvas implements Runnable {
 
 	public MenuScreen controller;
 
-	public ImageAssets level = null;
+	public ImageAssets images = null;
 
 	public SoundPlayer sound = null;
 
@@ -96,9 +96,9 @@ public class Engine extends FullCanvas implements Runnable {
 				// The menu opens only after at least 10 steps in the current mode and not while
 				// paused. The game images are released before the menu images load.
 				if (stepCounter >= 10 && mode != 0) {
-					level.releaseImages(1);
-					level.releaseImages(2);
-					level.loadMenuImages();
+					images.releaseImages(1);
+					images.releaseImages(2);
+					images.loadMenuImages();
 					controller = new MenuScreen();
 					pendingReset = true;
 					previousMode = mode;
@@ -239,8 +239,8 @@ public class Engine extends FullCanvas implements Runnable {
 				if (firstRun) {
 					stepCounter = 0;
 					GameSettings.resetLevel();
-					level = new ImageAssets();
-					level.loadImages(0);
+					images = new ImageAssets();
+					images.loadImages(0);
 					firstRun = false;
 					stepCounter++;
 				} else {
@@ -248,7 +248,7 @@ public class Engine extends FullCanvas implements Runnable {
 					// to 9 show the transition 400 ms apart, and from step 10 on the menu is
 					// drawn.
 					if (stepCounter == 1) {
-						game = new LevelScreen(level);
+						game = new LevelScreen(images);
 						sound = new SoundPlayer();
 						sound.playIdle();
 						controller = new MenuScreen();
@@ -361,7 +361,7 @@ public class Engine extends FullCanvas implements Runnable {
 
 				} else {
 					screen.drawWorld();
-					screen.drawBanner();
+					screen.drawLevel();
 					screen.drawLevelTitle(GameSettings.getLevel());
 				}
 
@@ -383,7 +383,7 @@ public class Engine extends FullCanvas implements Runnable {
 				stepCounter++;
 
 				screen.drawWorld();
-				screen.drawBanner();
+				screen.drawLevel();
 
 				// 22 = GAME OVER, 21 = VICTORY
 
@@ -417,7 +417,7 @@ public class Engine extends FullCanvas implements Runnable {
 						
 						screen.setupLevel();
 						game.restartLevel();
-						tickCount = 22;
+						endScreen = 22;
 						mode = 7;
 						previousMode = 3;
 						stepCounter = 0;
@@ -433,7 +433,7 @@ public class Engine extends FullCanvas implements Runnable {
 
 					if (GameSettings.getLevel() == 4) {
 						sound.playHit();
-						tickCount = 21;
+						endScreen = 21;
 						previousMode = 3;
 						mode = 7;
 						stepCounter = 0;
@@ -443,7 +443,7 @@ public class Engine extends FullCanvas implements Runnable {
 						GameSettings.nextLevel();
 						game.retry();
 						System.gc();
-						level.loadBackground2();
+						images.loadBackground();
 						sound.playStart();
 						mode = 4;
 						previousMode = 3;
@@ -499,7 +499,7 @@ public class Engine extends FullCanvas implements Runnable {
 				// The life-lost pause is 10 ticks, about 2 s, before play resumes.
 				if (stepCounter < 10) {
 					screen.drawWorld();
-					screen.drawBanner();
+					screen.drawLevel();
 					screen.drawLevelTitle(GameSettings.getLevel());
 				} else {
 					stepCounter = 0;
@@ -517,14 +517,14 @@ public class Engine extends FullCanvas implements Runnable {
 				}
 				stepCounter++;
 				screen.drawWorld();
-				screen.drawBanner();
+				screen.drawLevel();
 				if (stepCounter < 20) {
-					screen.drawLevelEnd(tickCount);
+					screen.drawLevelEnd(endScreen);
 				} else {
 					// stepCounter is set to 10 so that loading mode goes straight to the menu
 					// branch instead of rebuilding the objects.
 					stepCounter = 10;
-					tickCount = 0;
+					endScreen = 0;
 					pendingReset = true;
 					livesLeft = 3;
 					mode = 1;
@@ -532,7 +532,7 @@ public class Engine extends FullCanvas implements Runnable {
 
 					GameSettings.resetLevel();
 					game.restartLevel();
-					level.loadMenuImages();
+					images.loadMenuImages();
 					screen.setupLevel();
 					System.gc();
 				}
@@ -546,7 +546,7 @@ public class Engine extends FullCanvas implements Runnable {
 					mode = previousMode;
 				}
 				screen.drawMenu();
-				screen.drawLogo();
+				screen.drawMenuPage();
 				controller.animate();
 				break;
 			}
@@ -563,9 +563,9 @@ public class Engine extends FullCanvas implements Runnable {
 
 	/**
 	 * Applies the menu choice in newGameMode: 1 resets the score and level, 2 restores the saved
-	 * level, and 3 only reloads images. Every branch ends by loading the second background.
+	 * level, and 3 only reloads images. Every branch ends by loading the level's background.
 	 */
-	public void setNewGameMode2() {
+	public void setNewGameMode() {
 		System.out.println("ActiveCanvas setNewGameMode(); "
 				+ "!!!!!!!!!!!!!!!!!!!!!!! newGameMode = " + newGameMode);
 
@@ -576,8 +576,8 @@ public class Engine extends FullCanvas implements Runnable {
 		case 1: // new game
 
 			GameSettings.resetScore();
-			level.releaseImages(2);
-			level.loadImages(1);
+			images.releaseImages(2);
+			images.loadImages(1);
 			GameSettings.resetLevel();
 
 			screen.setupLevel();
@@ -588,18 +588,18 @@ public class Engine extends FullCanvas implements Runnable {
 
 		case 2: // continue saved game
 
-			level.releaseImages(2);
-			level.loadImages(1);
+			images.releaseImages(2);
+			images.loadImages(1);
 			GameSettings.setLevel(GameSettings.loadLevel());
 			screen.setupLevel();
 			game.restartLevel();
 			break;
 
 		case 3: // resume
-			level.loadImages(1);
+			images.loadImages(1);
 			break;
 		}
-		level.loadBackground2();
+		images.loadBackground();
 
 	}
 }

@@ -22,10 +22,10 @@ public class ImageAssets {
 	public Image[] catFrames = new Image[2];
 	public Image[] trapFrames = new Image[11];
 	public Image[] starFrames = new Image[2];
-	public Image coinIcon, coinIconSmall, iconPanel, iconAlt, scoreBar,
+	public Image duckIcon, boostIcon, potionIcon, waterIcon, scoreBar,
 			powerBar;
 	private Image stripBuffer;
-	public static Image numberDigitLarge;
+	public static Image lifeIcon;
 	public static Image openScreen, openScreenPattern, dreamLogo, euroLogo,
 			buttonPlay, buttonOptions, arrowImage, waterPart;
 	public static Image groundImage, backgroundFar, treeNear, treeFar, treeMid;
@@ -136,12 +136,12 @@ public class ImageAssets {
 			for (short i = 0; i < numberFrames.length; i++)
 				numberFrames[i] = null;
 			rockFrames[0] = null;
-			iconAlt = null;
-			coinIconSmall = null;
-			coinIcon = null;
-			iconPanel = null;
+			waterIcon = null;
+			boostIcon = null;
+			duckIcon = null;
+			potionIcon = null;
 			stripBuffer = null;
-			numberDigitLarge = null;
+			lifeIcon = null;
 			System.out.println("destroyImages(); case " + mode
 					+ " free memory = " + Runtime.getRuntime().freeMemory());
 			break;
@@ -153,7 +153,7 @@ public class ImageAssets {
 	 * Always frees the previous level's images first, so two levels' images are never loaded
 	 * together.
 	 */
-	public void loadBackground2() {
+	public void loadBackground() {
 		try {
 			System.out.println("loading background level: "
 					+ GameSettings.getLevel());
@@ -346,10 +346,10 @@ public class ImageAssets {
 
 				stripBuffer = loadImage("/res/icons.png");
 
-				coinIconSmall = cropImage(stripBuffer, 53, 0, 11, 9);
-				iconAlt = cropImage(stripBuffer, 42, 0, 11, 9);
-				coinIcon = cropImage(stripBuffer, 0, 0, 21, 9);
-				iconPanel = cropImage(stripBuffer, 21, 0, 21, 9);
+				boostIcon = cropImage(stripBuffer, 53, 0, 11, 9);
+				waterIcon = cropImage(stripBuffer, 42, 0, 11, 9);
+				duckIcon = cropImage(stripBuffer, 0, 0, 21, 9);
+				potionIcon = cropImage(stripBuffer, 21, 0, 21, 9);
 
 				stripBuffer = null;
 				Runtime.getRuntime().gc();
@@ -376,10 +376,10 @@ public class ImageAssets {
 				numberFrames[7] = cropImage(stripBuffer, 19, 0, 3, 5);
 				numberFrames[8] = cropImage(stripBuffer, 22, 0, 3, 5);
 				numberFrames[9] = cropImage(stripBuffer, 25, 0, 3, 5);
-				numberDigitLarge = cropImage(stripBuffer, 28, 0, 9, 8);
+				lifeIcon = cropImage(stripBuffer, 28, 0, 9, 8);
 				stripBuffer = null;
 				Runtime.getRuntime().gc();
-				loadBackground2();
+				loadBackground();
 				break;
 			}
 		} catch (Exception e) {

@@ -33,16 +33,16 @@ public class LevelScreen
   public static short[] clock;
   private long lastTickMillis;
   private int levelId = 0;
-  private ImageAssets game = null;
-  public int gems = 0;
-  public int keys = 0;
+  private ImageAssets images = null;
+  public int ducks = 0;
+  public int potions = 0;
   private Font font;
   public long boostDeadline = 0L;
 
   public LevelScreen(ImageAssets assets)
   {
 	  font = Font.getFont(0, 2, 8);
-      game = assets;
+      images = assets;
       initLevel();
   }
 
@@ -59,7 +59,7 @@ public class LevelScreen
       // at its break.
       case 1:
         player.setFlags(true, true, false, true, true, true);
-        if(!bounceOnTraps())
+        if(!climbLadders())
         {
           if(checkPlatforms())
           	touchesGround = true;
@@ -68,8 +68,8 @@ public class LevelScreen
       hitHazards();
       checkBarriers();
       // Knock-back happens only while in state 1 with no platform under the player and
-      // ScreenRenderer.groundY above baseY; otherwise a finished action state 2 is cleared.
-      if(player.state == 1 && !touchesGround && ScreenRenderer.groundY > ScreenRenderer.baseY)
+      // ScreenRenderer.backgroundY above baseY; otherwise a finished action state 2 is cleared.
+      if(player.state == 1 && !touchesGround && ScreenRenderer.backgroundY > ScreenRenderer.baseY)
       	knockBack();
       else if(player.getActionState() == 2)
       {
@@ -80,7 +80,7 @@ public class LevelScreen
       case 2:
         player.setFlags(true, true, false, true, true, true);
         updateItems();
-        if(!bounceOnTraps())
+        if(!climbLadders())
         {
           if(checkPlatforms())
           	touchesGround = true;
@@ -88,7 +88,7 @@ public class LevelScreen
         }
         collectPickups();
         checkBarriers();
-        if(player.state == 1 && !touchesGround && ScreenRenderer.groundY > ScreenRenderer.baseY)
+        if(player.state == 1 && !touchesGround && ScreenRenderer.backgroundY > ScreenRenderer.baseY)
         	knockBack();
         else if(player.getActionState() == 2)
         {
@@ -99,13 +99,13 @@ public class LevelScreen
       case 3:
         player.setFlags(true, true, false, true, true, true);
         updateItems();
-        if(!bounceOnTraps())
+        if(!climbLadders())
         {
           if(checkPlatforms())
             touchesGround = true;
         }
         collectPickups();
-        // Level 3 knocks back without the currentY test, and calls bounceOnTraps again after the
+        // Level 3 knocks back without the backgroundY test, and calls climbLadders again after the
         // state change.
         if(player.state == 1 && !touchesGround)
         	knockBack();
@@ -114,7 +114,7 @@ public class LevelScreen
         	player.setAction(0);
         	player.velocityY = 0;
         	}
-        bounceOnTraps();
+        climbLadders();
         break;
       case 4:
         player.setFlags(true, true, false, false, true, true);
@@ -127,7 +127,7 @@ public class LevelScreen
   }
   
   /**
-   * The goals per level are 15 gems, 7 keys, scrolling past -1720, and for level 4 the clock
+   * The goals per level are 15 ducks, 7 potions, scrolling past -1720, and for level 4 the clock
    * reaching 0:01 or less.
    */
   private void checkWin()
@@ -135,11 +135,11 @@ public class LevelScreen
     switch(levelId)
     {
       case 1:
-        if(gems >= 15)
+        if(ducks >= 15)
         	levelComplete = true;
         break;
       case 2:
-        if(keys >= 7)
+        if(potions >= 7)
           levelComplete = true;
         break;
       case 3:
@@ -203,11 +203,11 @@ public class LevelScreen
       	      }
       		break;
       	case 2:
-      		++gems;
+      		++ducks;
       		prizeCollected = true;
       		break;
       	case 3:
-      		++keys;
+      		++potions;
       		prizeCollected = true;
       		break;
       	case 4:
@@ -224,7 +224,7 @@ public class LevelScreen
    * A trap counts as landed only with action state 0 and the trap 0 to 40 units right of the
    * player; the two y tests can both hold and then the second flag set wins.
    */
-  private boolean bounceOnTraps()
+  private boolean climbLadders()
   {
     boolean landed = false;
     for(short index = 0; index < traps.length; ++index)
@@ -458,7 +458,7 @@ public class LevelScreen
         bubbles = new Bubble[5];
         for(short index = 0; index < bubbles.length; ++index)
         {
-          bubbles[index] = new Bubble(game.starFrames, index);
+          bubbles[index] = new Bubble(images.starFrames, index);
         }
         break;
     }
@@ -470,24 +470,24 @@ public class LevelScreen
     {
       case 1:
         barriers = new AnimatedSprite[4];
-        barriers[0] = new AnimatedSprite(scrollX - 300, groundY + 2, game.rockFrames, 0, 0, 22, 34, 1, 0);
-        barriers[1] = new AnimatedSprite(scrollX + 180, groundY + 2, game.rockFrames, 0, 0, 22, 34, 1, 0);
-        barriers[2] = new AnimatedSprite(scrollX + 698, groundY + 2, game.rockFrames, 0, 0, 22, 34, 1, 0);
-        barriers[3] = new AnimatedSprite(scrollX + 1700, groundY + 2, game.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[0] = new AnimatedSprite(scrollX - 300, groundY + 2, images.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[1] = new AnimatedSprite(scrollX + 180, groundY + 2, images.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[2] = new AnimatedSprite(scrollX + 698, groundY + 2, images.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[3] = new AnimatedSprite(scrollX + 1700, groundY + 2, images.rockFrames, 0, 0, 22, 34, 1, 0);
         break;
       case 2:
         barriers = new AnimatedSprite[2];
-        barriers[0] = new AnimatedSprite(scrollX, groundY + 2, game.rockFrames, 0, 0, 22, 34, 1, 0);
-        barriers[1] = new AnimatedSprite(scrollX + 3468, groundY + 3, game.rockFrames, 0, 0, 30, 47, 1, 0);
+        barriers[0] = new AnimatedSprite(scrollX, groundY + 2, images.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[1] = new AnimatedSprite(scrollX + 3468, groundY + 3, images.rockFrames, 0, 0, 30, 47, 1, 0);
         break;
       case 3:
         barriers = new AnimatedSprite[1];
-        barriers[0] = new AnimatedSprite(scrollX + 660, groundY + 2, game.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[0] = new AnimatedSprite(scrollX + 660, groundY + 2, images.rockFrames, 0, 0, 22, 34, 1, 0);
         break;
       case 4:
         barriers = new AnimatedSprite[2];
-        barriers[0] = new AnimatedSprite(scrollX, groundY, game.rockFrames, 0, 0, 22, 34, 1, 0);
-        barriers[1] = new AnimatedSprite(scrollX + 180, groundY, game.rockFrames, 0, 0, 22, 34, 1, 1);
+        barriers[0] = new AnimatedSprite(scrollX, groundY, images.rockFrames, 0, 0, 22, 34, 1, 0);
+        barriers[1] = new AnimatedSprite(scrollX + 180, groundY, images.rockFrames, 0, 0, 22, 34, 1, 1);
         break;
     }
   }
@@ -519,7 +519,7 @@ public class LevelScreen
       // than four pickups throws here and leaves pickups unset.
       pickups = new MovingSprite[4];
       for(short index = 0; index < pickups.length; ++index)
-        pickups[index] = new MovingSprite(scrollX + MovingSprite.savedOffsetsX[index], groundY + MovingSprite.savedOffsetsY[index], game.collectFrames, 0, 0, 15, 13, 1, (short)MovingSprite.savedKinds[index], index);
+        pickups[index] = new MovingSprite(scrollX + MovingSprite.savedOffsetsX[index], groundY + MovingSprite.savedOffsetsY[index], images.collectFrames, 0, 0, 15, 13, 1, (short)MovingSprite.savedKinds[index], index);
       return;
     }
     catch(Exception e)
@@ -553,7 +553,7 @@ public class LevelScreen
         // hazards.
         hazards = new Spike[2];
         for(short index = 0; index < hazards.length; ++index)
-          hazards[index] = new Spike(scrollX + Spike.xTable[index], groundY + Spike.yTable[index], game.catFrames, -2, 0, 44, 19, 2, Spike.turnTable[index], index);
+          hazards[index] = new Spike(scrollX + Spike.xTable[index], groundY + Spike.yTable[index], images.catFrames, -2, 0, 44, 19, 2, Spike.turnTable[index], index);
         return;
       }
       catch(Exception e)
@@ -567,7 +567,7 @@ public class LevelScreen
       hazards = new Spike[1];
       // Level 4 always has exactly one hazard at a fixed place, 130 right of scrollX and 50 above
       // groundY; step spawns bubbles from its position.
-      hazards[0] = new Spike(scrollX + 130, groundY - 50, game.catFrames, -5, 0, 48, 40, 2, 30, 0);
+      hazards[0] = new Spike(scrollX + 130, groundY - 50, images.catFrames, -5, 0, 48, 40, 2, 30, 0);
     }
   }
   
@@ -597,7 +597,7 @@ public class LevelScreen
       // traps.
       traps = new Trap[2];
       for(short index = 0; index < traps.length; ++index)
-        traps[index] = new Trap(scrollX + Trap.xOffsets[index], groundY + Trap.yOffsets[index], game.ladderFrames, 0, 0, 14, Trap.heights[index], Trap.chainLengths[index], index);
+        traps[index] = new Trap(scrollX + Trap.xOffsets[index], groundY + Trap.yOffsets[index], images.ladderFrames, 0, 0, 14, Trap.heights[index], Trap.chainLengths[index], index);
       return;
     }
     catch(Exception e)
@@ -651,7 +651,7 @@ public class LevelScreen
       platforms = new ColumnSprite[4];
       for(short index = 0; index < platforms.length; ++index)
       {
-        platforms[index] = new ColumnSprite(scrollX + ColumnSprite.xOffsets[index], groundY + ColumnSprite.yOffsets[index], game.stepFrames, 0, 0, height, ColumnSprite.solidMasks[index], ColumnSprite.markMasks[index], columnWidth, tailCount, index);
+        platforms[index] = new ColumnSprite(scrollX + ColumnSprite.xOffsets[index], groundY + ColumnSprite.yOffsets[index], images.stepFrames, 0, 0, height, ColumnSprite.solidMasks[index], ColumnSprite.markMasks[index], columnWidth, tailCount, index);
         platforms[index].setMode(mode);
       }
       return;
@@ -664,7 +664,7 @@ public class LevelScreen
   
   private void createPlayer()
   {
-	  player = new Player(30, groundY, game.shrekFrames);
+	  player = new Player(30, groundY, images.shrekFrames);
   }
   
   /**
@@ -724,7 +724,7 @@ public class LevelScreen
       // items.
       items = new PatrolSprite[5];
       for(short index = 0; index < items.length; ++index)
-        items[index] = new PatrolSprite(scrollX + PatrolSprite.savedXs[index], groundY + PatrolSprite.savedYs[index], game.trapFrames, 0, 0, 22, PatrolSprite.savedHeights[index], PatrolSprite.savedTypes[index], index);
+        items[index] = new PatrolSprite(scrollX + PatrolSprite.savedXs[index], groundY + PatrolSprite.savedYs[index], images.trapFrames, 0, 0, 22, PatrolSprite.savedHeights[index], PatrolSprite.savedTypes[index], index);
       return;
     }
     catch(Exception e)
@@ -774,7 +774,7 @@ public class LevelScreen
         break;
     }
     player.paint(graphics_);
-    graphics_.drawImage(game.scoreBar, 0, 0, 20);
+    graphics_.drawImage(images.scoreBar, 0, 0, 20);
     drawNumber(67, 3, GameSettings.getScore(), false, graphics_);
     drawNumber(94, 3, clock[1], true, graphics_);
     drawNumber(82, 3, clock[0], false, graphics_);
@@ -783,31 +783,31 @@ public class LevelScreen
     // 125.
     for(int life = 0; life < Engine.livesLeft - 1; ++life)
     {
-      graphics_.drawImage(Engine.instance.level.numberDigitLarge, lifeX, 2, 24);
+      graphics_.drawImage(ImageAssets.lifeIcon, lifeX, 2, 24);
       lifeX -= 10;
     }
-    graphics_.drawImage(game.powerBar, 0, 115, 20);
+    graphics_.drawImage(images.powerBar, 0, 115, 20);
     int iconX = 128;
     if(hasBoost)
     {
-      graphics_.drawImage(game.coinIconSmall, iconX, 11, 24);
+      graphics_.drawImage(images.boostIcon, iconX, 11, 24);
       iconX -= 11;
     }
     if(hasWater)
     {
-      graphics_.drawImage(game.iconAlt, iconX, 11, 24);
+      graphics_.drawImage(images.waterIcon, iconX, 11, 24);
       iconX -= 11;
     }
-    if(gems > 0)
+    if(ducks > 0)
     {
-      graphics_.drawImage(game.coinIcon, iconX, 11, 24);
-      drawNumber(iconX - 4, 13, gems, false, graphics_);
+      graphics_.drawImage(images.duckIcon, iconX, 11, 24);
+      drawNumber(iconX - 4, 13, ducks, false, graphics_);
       iconX -= 21;
     }
-    if(keys > 0)
+    if(potions > 0)
     {
-      graphics_.drawImage(game.iconPanel, iconX, 11, 24);
-      drawNumber(iconX - 4, 13, keys, false, graphics_);
+      graphics_.drawImage(images.potionIcon, iconX, 11, 24);
+      drawNumber(iconX - 4, 13, potions, false, graphics_);
       iconX -= 21;
     }
     if(messageShown)
@@ -964,8 +964,8 @@ public class LevelScreen
    */
   private void resetState()
   {
-    gems = 0;
-    keys = 0;
+    ducks = 0;
+    potions = 0;
     showBoostHint = true;
     showFireHint = true;
     hasBoost = false;

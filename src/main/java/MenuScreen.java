@@ -101,7 +101,7 @@ public class MenuScreen
                     // previousMode 8 is set on both paths, so a later continue uses the else
                     // branch with this value.
                     Engine.previousMode = 8;
-                    Engine.instance.setNewGameMode2();
+                    Engine.instance.setNewGameMode();
                     break;
                 case 6: // continue
                     if (Engine.previousMode == 1)
@@ -116,7 +116,7 @@ public class MenuScreen
                         Engine.mode = Engine.previousMode;
                         Engine.previousMode = 8;
                     }
-                    Engine.instance.setNewGameMode2();
+                    Engine.instance.setNewGameMode();
                     break;
                 default:
                     break;  

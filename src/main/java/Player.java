@@ -99,7 +99,7 @@ public class Player extends Actor {
 					ScreenRenderer.backgroundX -= velocityX / 30;
 					LevelScreen.groundY -= velocityY / 10;
 					ScreenRenderer.scrollY -= velocityY / 10;
-					ScreenRenderer.groundY -= velocityY / 30;
+					ScreenRenderer.backgroundY -= velocityY / 30;
 				}
 				break;
 
@@ -128,7 +128,7 @@ public class Player extends Actor {
 
 						LevelScreen.groundY -= velocityY / 10;
 						ScreenRenderer.scrollY -= velocityY / 10;
-						ScreenRenderer.groundY -= velocityY / 30;
+						ScreenRenderer.backgroundY -= velocityY / 30;
 
 						LevelScreen.scrollX -= velocityX / 10;
 						ScreenRenderer.scrollX -= velocityX / 10;

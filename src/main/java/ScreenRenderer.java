@@ -24,7 +24,7 @@ public class ScreenRenderer {
 	/**
 	 * Reads baseY while it is still 0, so it starts at 0 until setupLevel assigns both.
 	 */
-	public static int groundY = baseY;
+	public static int backgroundY = baseY;
 	public static int scrollY = 0;
 	private int wrapWidth = 0;
 	private int offsetY = 0;
@@ -64,14 +64,14 @@ public class ScreenRenderer {
 					// 1 and i = 0 gives (40 - 32) % 128 = 8.
 					int r = backgroundX / 32;
 					graphics.drawImage(ImageAssets.backgroundFar, (backgroundX
-							+ (i - r) * 32) % 128, groundY, Graphics.TOP
+							+ (i - r) * 32) % 128, backgroundY, Graphics.TOP
 							| Graphics.LEFT);
 				}
 			else {
 				// Level 4 draws the far layer once at backgroundX, which setupLevel sets to 50,
 				// with no tiling.
 				graphics.drawImage(ImageAssets.backgroundFar, backgroundX,
-						groundY, Graphics.TOP | Graphics.LEFT);
+						backgroundY, Graphics.TOP | Graphics.LEFT);
 			}
 			// wrapWidth must be non-zero, so setupLevel has to run for levels 1, 2 and 4 before
 			// this draws.
@@ -172,7 +172,7 @@ public class ScreenRenderer {
 		}
 	}
 
-	public void drawBanner() {
+	public void drawLevel() {
 		Engine.instance.game.paint(graphics);
 	}
 
@@ -187,7 +187,7 @@ public class ScreenRenderer {
 					| Graphics.HCENTER);
 	}
 
-	public void drawLogo() {
+	public void drawMenuPage() {
 		Engine.instance.controller.paint(graphics);
 	}
 
@@ -279,12 +279,12 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * With lifeStatus below 10 only a text box is drawn, picked by level - 1, so levels 2 to 4
+	 * With step below 10 only a text box is drawn, picked by level - 1, so levels 2 to 4
 	 * show the text for the level just finished. Any other level draws nothing.
 	 */
-	public void drawResult(int bonus, int lifeStatus) {
+	public void drawResult(int bonus, int step) {
 		graphics.setFont(smallFont);
-		if (lifeStatus < 10) {
+		if (step < 10) {
 			switch (GameSettings.getLevel() - 1) {
 			case 1:
 				drawRoundBox(30, 105, 63);
@@ -337,7 +337,7 @@ public class ScreenRenderer {
 			// This branch repaints the world and banner first, so the score box sits on a fresh
 			// scene.
 			drawWorld();
-			drawBanner();
+			drawLevel();
 			drawRoundBox(30, 105, 63);
 			graphics.setColor(0);
 			graphics.drawString("Gut gemacht!", 32, 32, Graphics.TOP
@@ -363,25 +363,25 @@ public class ScreenRenderer {
 		switch (GameSettings.getLevel()) {
 		case 1:
 			backgroundX = 0;
-			groundY = 24;
+			backgroundY = 24;
 			scrollX = 0;
 			scrollY = 86;
 			offsetY = -2;
-			baseY = groundY;
+			baseY = backgroundY;
 			wrapWidth = 130;
 			break;
 		case 2:
 			backgroundX = 0;
-			groundY = 40;
+			backgroundY = 40;
 			scrollX = 0;
 			scrollY = 86;
 			offsetY = 0;
-			baseY = groundY;
+			baseY = backgroundY;
 			wrapWidth = 130;
 			break;
 		case 3:
 			backgroundX = 0;
-			groundY = 0;
+			backgroundY = 0;
 			scrollX = 0;
 			scrollY = 11;
 			offsetY = 19;
@@ -390,11 +390,11 @@ public class ScreenRenderer {
 			break;
 		case 4:
 			backgroundX = 50;
-			groundY = 40;
+			backgroundY = 40;
 			scrollX = 0;
 			scrollY = 86;
 			offsetY = 0;
-			baseY = groundY;
+			baseY = backgroundY;
 			wrapWidth = 100;
 			break;
 		}

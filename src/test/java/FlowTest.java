@@ -59,7 +59,7 @@ public class FlowTest {
 	@Test
 	public void completingALevelAddsTheTimeLeftSavesTheNextLevelAndShowsItsIntro() {
 		LevelScreen game = Phone.newGame();
-		game.gems = 14;
+		game.ducks = 14;
 		Phone.playRight();
 		assertEquals(4, Engine.mode);
 		assertEquals(2, GameSettings.getLevel());

@@ -10,7 +10,7 @@ public class Level4Test {
 		Phone.startLevel(4);
 		Phone.dodgeBolts();
 		assertEquals(7, Engine.mode);
-		assertEquals(21, Engine.tickCount);
+		assertEquals(21, Engine.endScreen);
 		assertEquals(1, GameSettings.loadLevel());
 		Phone.tick(20);
 		assertEquals(1, Engine.mode);

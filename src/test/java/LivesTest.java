@@ -36,7 +36,7 @@ public class LivesTest {
 		Phone.tick(10);
 		runOutOfTime();
 		assertEquals(7, Engine.mode);
-		assertEquals(22, Engine.tickCount);
+		assertEquals(22, Engine.endScreen);
 		assertEquals(100, GameSettings.loadHighScore());
 		Phone.tick(20);
 		assertEquals(1, Engine.mode);
