@@ -79,8 +79,7 @@ public class Engine extends FullCanvas implements Runnable {
 				if (mode == 0) {
 
 					
-					short t = previousMode;
-					mode = t;
+					mode = previousMode;
 					previousMode = 0;
 					pauseRequested = true;
 				} else if (mode == 3) {
@@ -183,8 +182,8 @@ public class Engine extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Registers itself as the shared instance before anything else is built, because SoundPlayer
-	 * reads Engine.instance.controller.
+	 * Registers itself as the shared instance before anything else is built, because the screens
+	 * read Engine.instance.
 	 */
 	public Engine(Display d) {
 		
@@ -286,7 +285,7 @@ public class Engine extends FullCanvas implements Runnable {
 
 					case 1:
 
-						String[] msg0a = {
+						String[] intro1 = {
 								"          Nach einem",
 								" ungemütlichen Besuch",
 								"lädt Fionas Vater Shrek",
@@ -301,13 +300,13 @@ public class Engine extends FullCanvas implements Runnable {
 								"   Beeile  dich, die Uhr ",
 								"                läuft…" };
 
-						game.showMessage(msg0a);
+						game.showMessage(intro1);
 
 						break;
 
 					case 2:
 
-						String[] msg0 = {
+						String[] intro2 = {
 								"Shrek und Esel suchen",
 								"        im Wald den",
 								"    Zaubertrank „Für",
@@ -319,13 +318,13 @@ public class Engine extends FullCanvas implements Runnable {
 								" sammeln. Beeile dich, ",
 								"         die Uhr läuft…" };
 
-						game.showMessage(msg0);
+						game.showMessage(intro2);
 
 						break;
 
 					case 3:
 
-						String[] msg1 = {
+						String[] intro3 = {
 								"Deine Freunde sind im",
 								"     Schloss gefangen.",
 								"   Um sie zu befreien,",
@@ -336,12 +335,12 @@ public class Engine extends FullCanvas implements Runnable {
 								"   Beeile dich, die Uhr ",
 								"                läuft…" };
 
-						game.showMessage(msg1);
+						game.showMessage(intro3);
 
 						break;
 					case 4:
 
-						String[] msg2 = {
+						String[] intro4 = {
 								"  Das letzte Hindernis,",
 								"  das Shrek von Fiona",
 								"   trennt, ist die gute",
@@ -354,7 +353,7 @@ public class Engine extends FullCanvas implements Runnable {
 								"  erfüllen. Beeile dich, ",
 								"         die Uhr läuft…" };
 
-						game.showMessage(msg2);
+						game.showMessage(intro4);
 
 						break;
 					}
@@ -393,7 +392,7 @@ public class Engine extends FullCanvas implements Runnable {
 					// fields reach 0.
 					livesLeft--;
 					if (livesLeft > 0) {
-						if (controller.vibrationOn) {
+						if (MenuScreen.vibrationOn) {
 							try {
 								DeviceControl.startVibra(50, 300);
 	

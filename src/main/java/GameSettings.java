@@ -18,9 +18,9 @@ class GameSettings
     }
 
 
-    static void addScore(int _score)
+    static void addScore(int score)
     {
-        currentScore += _score;
+        currentScore += score;
     }
 
     private static void closeStore() throws RecordStoreException
@@ -45,10 +45,10 @@ class GameSettings
             byte bytes[] = recordStore.getRecord(highScoreRecordId);
             ByteArrayInputStream is = new ByteArrayInputStream(bytes);
             DataInputStream input = new DataInputStream(is);
-            int temp_score = input.readShort();
+            int score = input.readShort();
             input.close();
             closeStore();
-            return(temp_score);
+            return(score);
         }
         catch(Exception e)
         {
@@ -81,10 +81,10 @@ class GameSettings
         return(retLevel);
     }
 
-    public static short[] getLevelOffsets()
+    public static short[] getLevelTime()
     {
         // Index is level, kept 1 to 4 by setLevel; row 0 is reached only if level were 0.
-        return(levelOffsets[level]);
+        return(levelTimes[level]);
     }
 
     static int getScore()
@@ -129,8 +129,8 @@ class GameSettings
             closeStore();
             throw new IllegalArgumentException("getValue(id) - invalid id: " + id);
         }
-        byte builtin[] = recordStore.getRecord(id);
-        result = builtin[0];
+        byte record[] = recordStore.getRecord(id);
+        result = record[0];
         closeStore();
         return(result);
     }
@@ -223,20 +223,20 @@ class GameSettings
         }
     }
 
-    static void saveLevel(int Level)
+    static void saveLevel(int value)
     {
         try
         {
             openStore();
-            byte flagBytes[] =
+            byte levelBytes[] =
             {
-                (byte)Level
+                (byte)value
             };
-            recordStore.setRecord(levelRecordId, flagBytes, 0, 1);
+            recordStore.setRecord(levelRecordId, levelBytes, 0, 1);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(os);
             // Level 1 stores a score of 0 so a fresh start carries no score.
-            if(Level != 1)
+            if(value != 1)
             {
                 output.writeShort(currentScore);
             }
@@ -330,7 +330,7 @@ class GameSettings
     // highest level accepted by setLevel
     private final static int LEVEL_LIMIT = 4;
 
-    private static short levelOffsets[][] =
+    private static short levelTimes[][] =
     {
         { 0, 0 },
         { 4, 0 },

@@ -41,7 +41,7 @@ public class LevelScreen
 
   public LevelScreen(ImageAssets assets)
   {
-	  font = Font.getFont(0, 2, 8);
+	  font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
       images = assets;
       initLevel();
   }
@@ -673,8 +673,8 @@ public class LevelScreen
   private void initClock()
   {
   	clock = new short[2];
-  	clock[0] = GameSettings.getLevelOffsets()[0];
-  	clock[1] = GameSettings.getLevelOffsets()[1];
+  	clock[0] = GameSettings.getLevelTime()[0];
+  	clock[1] = GameSettings.getLevelTime()[1];
 	    lastTickMillis = System.currentTimeMillis();
   }
   
@@ -1099,7 +1099,6 @@ public class LevelScreen
       {
         messageShown = true;
         messageLines = (short)lines.length;
-        messageText = new String[messageLines];
         messageText = lines;
       } 
       catch (Exception e)

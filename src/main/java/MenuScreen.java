@@ -1,6 +1,7 @@
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -35,7 +36,7 @@ public class MenuScreen
         sideY = -21;
         titleY = 21;
 
-        font = Font.getFont(32, 1, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         blinkTimer = 0;
 
     }
@@ -125,13 +126,13 @@ public class MenuScreen
             }
             break;
 
-        case 54:
+        case Canvas.KEY_NUM6:
         case -4:
             if(screen == 0)
                 slide = -25;
             break;
 
-        case 56:
+        case Canvas.KEY_NUM8:
         case -2:
             if(screen == 2)
                 if(helpScroll > -547)
@@ -139,12 +140,12 @@ public class MenuScreen
             break;
 
         case -3:
-        case 52:
+        case Canvas.KEY_NUM4:
             if(screen == 0)
                 slide = 25;
             break;
 
-        case 50:
+        case Canvas.KEY_NUM2:
         case -1:
             if(screen == 2)
                 if(helpScroll < 8)
@@ -209,30 +210,30 @@ public class MenuScreen
             {
 
                 case 5: // new game
-                g.drawString("- Neues Spiel -", 28, 98, 20|16);
+                g.drawString("- Neues Spiel -", 28, 98, Graphics.TOP | Graphics.LEFT);
                 break;
 
                 case 6: // continue
-                g.drawString("- Weiter -", 40, 98, 20|16);
+                g.drawString("- Weiter -", 40, 98, Graphics.TOP | Graphics.LEFT);
                 break;
        
                 case 0: // high score
-                g.drawString("- Bestenliste -", 29, 98, 20|16);
+                g.drawString("- Bestenliste -", 29, 98, Graphics.TOP | Graphics.LEFT);
                 break;
 
                 case 1: // help
-                g.drawString("- Hilfe -", 45, 98, 20|16);
+                g.drawString("- Hilfe -", 45, 98, Graphics.TOP | Graphics.LEFT);
                 break;
 
                 case 2: // sound on / off
                 if (soundOn)
                 {
-                    g.drawString("- Ton an -", 40, 98, 20|16);
+                    g.drawString("- Ton an -", 40, 98, Graphics.TOP | Graphics.LEFT);
 
                 }
                 else
                 {
-                    g.drawString("- Ton aus -", 38, 98, 20|16);
+                    g.drawString("- Ton aus -", 38, 98, Graphics.TOP | Graphics.LEFT);
 
                 }
                 break;
@@ -240,22 +241,22 @@ public class MenuScreen
                 case 3: // vibration on / off
                 if (vibrationOn)
                 {
-                    g.drawString("- Vibration an -", 26, 98, 20|16);
+                    g.drawString("- Vibration an -", 26, 98, Graphics.TOP | Graphics.LEFT);
                     
                 }
                 else
                 {
-                    g.drawString("- Vibration aus -", 24, 98, 20|16);
+                    g.drawString("- Vibration aus -", 24, 98, Graphics.TOP | Graphics.LEFT);
 
                 }
                 break;
 
                 case 4: // exit
-                g.drawString("- Ende -", 45, 98, 20|16);
+                g.drawString("- Ende -", 45, 98, Graphics.TOP | Graphics.LEFT);
                 break;
 
                 case 7: // info
-                g.drawString("- Info -", 47, 98, 20|16);
+                g.drawString("- Info -", 47, 98, Graphics.TOP | Graphics.LEFT);
                 break;
             }
 

@@ -14,7 +14,7 @@ public class NokiaShrek2 extends MIDlet {
 		display = Display.getDisplay(this);
 	}
 
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		if (engine != null) {
 		}
 		notifyDestroyed();

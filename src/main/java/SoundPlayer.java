@@ -9,23 +9,23 @@ public class SoundPlayer {
 	private Sound sound = null;
 
 		public void playDeath() {
-		play(4, this.SND_DEATH);
+		play(4, SND_DEATH);
 	}
 
 	public void playHit() {
-		play(4, this.SND_HIT);
+		play(4, SND_HIT);
 	}
 
 	public void playStart() {
-		play(5, this.SND_START);
+		play(5, SND_START);
 	}
 
 	public void playIdle() {
-		play(1, this.SND_IDLE);
+		play(1, SND_IDLE);
 	}
 
 	public void playLevelUp() {
-		play(6, this.SND_LEVELUP);
+		play(6, SND_LEVELUP);
 	}
 
 	private static final byte[] SND_START = new byte[] { 0x02, 0x4A, 0x3A,
@@ -76,9 +76,7 @@ public class SoundPlayer {
 	private volatile int currentPriority = 0;
 
 	private void play(int prio, byte[] sndData) {
-		boolean play = Engine.instance.controller.soundOn;
-
-		if (play) {
+		if (MenuScreen.soundOn) {
 
 			try {
 				// a playing sound is only replaced by one of higher priority
